@@ -1,0 +1,154 @@
+package com.welrodor.speak_english.android;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.support.design.widget.c;
+import android.support.design.widget.d;
+import android.view.ViewGroup;
+
+import com.welrodor.speak_english.android.util.CrashLogger;
+import com.welrodor.speak_english.android.core.ObjectCache;
+import com.welrodor.speak_english.android.service.ProgressListener;
+
+/**
+ * Dialog version of the cache-id handling: keeps the id across recreation and drops the cached
+ * object when the fragment ends without saving state.
+ */
+public abstract class CachedDialogFragment<T> extends d
+        implements ProgressListener {
+
+    ObjectCache objectCache;
+
+    /**
+     * -1 means no object is cached.
+     */
+    private int cacheId = -1;
+    private boolean stateSaved = false;
+
+    /**
+     * Creates the dialog, which can't be canceled by touching outside.
+     */
+    @Override
+    public Dialog a(Bundle savedInstanceState) {
+        CrashLogger.log(this, "onCreateDialog");
+
+        // Uses the sized sheet below instead of a default dialog.
+        Dialog dialog = new SizedSheetDialog(k(), b());
+
+        // Only touches outside are ignored; this does not stop other ways of cancelling.
+        dialog.setCanceledOnTouchOutside(false);
+
+        return dialog;
+    }
+
+    /**
+     * Called on creation; restores the cache id.
+     */
+    @Override
+    public void b(Bundle savedInstanceState) {
+        super.b(savedInstanceState);
+
+        CrashLogger.log(this, "onCreate");
+
+        if (savedInstanceState != null) {
+            // Falls back to -1 when the saved bundle holds no id.
+            cacheId = savedInstanceState.getInt("cache_id", -1);
+            CrashLogger.log(this, String.format("restored cache id '%s'",
+                    cacheId));
+        }
+    }
+
+    /**
+     * Remembers the id of an object held in the object cache, so that it can
+     * be restored when the fragment is recreated.
+     *
+     * @param id The id of the object.
+     */
+    @Override
+    public void setCacheId(int id) {
+        this.cacheId = id;
+
+        CrashLogger.log(this, String.format("set cache id '%s'",
+                this.cacheId));
+    }
+
+    /**
+     * Called when the state is saved; stores the cache id.
+     */
+    @Override
+    public void e(Bundle outState) {
+        super.e(outState);
+
+        // Tells v() to keep the cached object, since the fragment may be recreated with this id.
+        stateSaved = true;
+
+        outState.putInt("cache_id", cacheId);
+
+        CrashLogger.log(this, String.format("onSaveInstanceState '%s'",
+                cacheId));
+    }
+
+    @Override
+    public int getCacheId() {
+        return cacheId;
+    }
+
+    /**
+     * Called on resume.
+     */
+    @Override
+    public void t() {
+        super.t();
+
+        // Cleared on resume, so a later final destroy removes the cached object.
+        stateSaved = false;
+
+        CrashLogger.logFormatted(this, "onResume '%s'", cacheId);
+    }
+
+    /**
+     * Called on destruction; removes the cached object, unless the state was
+     * saved to recreate the fragment.
+     */
+    @Override
+    public void v() {
+        super.v();
+
+        CrashLogger.logFormatted(this, "onDestroy '%s'", cacheId);
+
+        // True only if state was saved and the fragment has not been resumed since.
+        if (!stateSaved) {
+            // the fragment is finished for good, so drop its cached object
+            CrashLogger.log(this, String.format("remove '%s'", cacheId));
+            // With id -1 nothing is found, and the cache only logs the miss.
+            objectCache.remove(cacheId);
+            cacheId = -1;
+        }
+    }
+
+    /**
+     * A bottom sheet whose width is taken from the bottom_sheet_width
+     * dimension; it fills the screen when that is not positive.
+     */
+    private static class SizedSheetDialog extends c {
+
+        public SizedSheetDialog(Context context, int theme) {
+            super(context, theme);
+        }
+
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+
+            // getDimensionPixelSize converts to whole pixels, e.g. 400dp at density 2.0 gives 800.
+            int bottomWidth = getContext().getResources().getDimensionPixelSize(
+                    R.dimen.bottom_sheet_width);
+
+            // A width of zero or less means full width; the height always fills the parent.
+            getWindow().setLayout(bottomWidth <= 0 ? ViewGroup.LayoutParams.MATCH_PARENT : bottomWidth,
+                    ViewGroup.LayoutParams.MATCH_PARENT);
+        }
+    }
+
+}

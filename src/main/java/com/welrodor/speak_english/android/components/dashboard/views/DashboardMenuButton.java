@@ -1,0 +1,57 @@
+package com.welrodor.speak_english.android.components.dashboard.views;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.welrodor.speak_english.android.AppAttributes;
+import com.welrodor.speak_english.android.R;
+
+public class DashboardMenuButton extends LinearLayout {
+
+    @BindView
+    ImageView iconView;
+
+    @BindView
+    ImageView circleView;
+
+    @BindView
+    TextView titleView;
+
+    /**
+     * Used from code only: no layout is inflated and no views are bound, so the bound fields stay
+     * null.
+     */
+    public DashboardMenuButton(Context context) {
+        super(context, null);
+    }
+
+    public DashboardMenuButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        inflate(context, R.layout.component_dashboard_menu_button, this);
+        // Binding must follow inflate, because the bound views only exist in the inflated layout.
+        ButterKnife.bind(this);
+        if (attrs != null) {
+            TypedArray a = context.getTheme().obtainStyledAttributes(
+                    attrs,
+                    AppAttributes.ViewStyleables.DashboardMenuButton,
+                    0, 0);
+
+            try {
+                // Styleable indices: 0 is the title, 1 the icon resource (0 if unset) and 2 the
+                // circle tint (0xFF00FF00 if unset).
+                titleView.setText(a.getString(0));
+                iconView.setImageResource(a.getResourceId(1, 0));
+                circleView.setColorFilter(a.getColor(2, 0xFF00FF00));
+            } finally {
+                a.recycle();
+            }
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.welrodor.speak_english.android.components.package_lessons.detail;
+
+/**
+ * Injects detail fragments and exposes the lesson detail presenter.
+ */
+public interface LessonDetailInjector {
+    void inject(BasePackageLessonDetailFragment fragment);
+
+    LessonDetailPresenter getPresenter();
+}

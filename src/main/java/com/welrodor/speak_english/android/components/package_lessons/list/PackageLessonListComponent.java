@@ -1,0 +1,10 @@
+package com.welrodor.speak_english.android.components.package_lessons.list;
+
+/**
+ * Supplies the list presenter and injects it into the fragment.
+ */
+public interface PackageLessonListComponent {
+    PackageLessonListPresenter presenter();
+
+    void inject(PackageLessonListFragment obj);
+}

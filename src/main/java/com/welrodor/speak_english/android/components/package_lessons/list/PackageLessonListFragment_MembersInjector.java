@@ -1,0 +1,41 @@
+package com.welrodor.speak_english.android.components.package_lessons.list;
+
+import com.welrodor.speak_english.android.CachedFragmentMembersInjector;
+import com.welrodor.speak_english.android.core.ObjectCache;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+public final class PackageLessonListFragment_MembersInjector implements MembersInjector<PackageLessonListFragment> {
+  private final Provider<ObjectCache> appComponentProvider;
+
+  private final Provider<PackageLessonListPresenter> presenterProvider;
+
+  public PackageLessonListFragment_MembersInjector(
+      Provider<ObjectCache> appComponentProvider,
+      Provider<PackageLessonListPresenter> presenterProvider) {
+    // These checks run only when Java assertions are enabled.
+    assert appComponentProvider != null;
+    this.appComponentProvider = appComponentProvider;
+    assert presenterProvider != null;
+    this.presenterProvider = presenterProvider;
+  }
+
+  public static MembersInjector<PackageLessonListFragment> create(
+      Provider<ObjectCache> appComponentProvider,
+      Provider<PackageLessonListPresenter> presenterProvider) {
+    return new PackageLessonListFragment_MembersInjector(appComponentProvider, presenterProvider);
+  }
+
+  @Override
+  public void injectMembers(PackageLessonListFragment instance) {
+    // Injecting into null fails fast with a message instead of failing on the first field.
+    if (instance == null) {
+      throw new NullPointerException("Cannot inject members into a null reference");
+    }
+    // The object cache is injected before the presenter is requested.
+    CachedFragmentMembersInjector.injectObjectCache(instance, appComponentProvider);
+    instance.presenter = presenterProvider.get();
+  }
+}

@@ -1,0 +1,39 @@
+package com.welrodor.speak_english.android.components.package_lessons.list;
+
+import com.welrodor.speak_english.android.core.ObjectCache;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+import javax.inject.Provider;
+
+public final class PackageLessonListPresenterProvider_ProvidePresenterFactory implements Factory<PackageLessonListPresenter> {
+  private final PackageLessonListPresenterProvider module;
+
+  private final Provider<ObjectCache> appComponentProvider;
+
+  public PackageLessonListPresenterProvider_ProvidePresenterFactory(
+      PackageLessonListPresenterProvider module,
+      Provider<ObjectCache> appComponentProvider) {
+    // These checks run only when Java assertions are enabled. Otherwise null arguments pass
+    // through.
+    assert module != null;
+    this.module = module;
+    assert appComponentProvider != null;
+    this.appComponentProvider = appComponentProvider;
+  }
+
+  @Override
+  public PackageLessonListPresenter get() {
+    // A null from the module throws NullPointerException with this message instead of being
+    // injected.
+    return Preconditions.checkNotNull(
+        module.getPresenter(appComponentProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+  }
+
+  public static Factory<PackageLessonListPresenter> create(
+      PackageLessonListPresenterProvider module,
+      Provider<ObjectCache> appComponentProvider) {
+    return new PackageLessonListPresenterProvider_ProvidePresenterFactory(module, appComponentProvider);
+  }
+}
