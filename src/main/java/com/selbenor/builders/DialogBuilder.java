@@ -28,7 +28,7 @@ public abstract class DialogBuilder<T extends DialogBuilder> {
 
     private void inflateContent(final AlertDialog.Builder builder) {
         contentView = LayoutInflater.from(builder.getContext()).inflate(getLayoutId(), null);
-        dialog = builder.b(contentView).b();
+        dialog = builder.setView(contentView).create();
         // The layout must contain these ids. setTitle and setMessage use these views directly.
         iconView = findView(R.id.ld_icon);
         titleView = findView(R.id.ld_title);

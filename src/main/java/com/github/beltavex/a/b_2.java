@@ -45,7 +45,7 @@ public class b_2 extends FrameLayout {
         View rootView = getChildAt(0);
         ValueAnimator alphaAnimator = ObjectAnimator.ofFloat(rootView, "alpha", inverse ? 0F : 1F);
         alphaAnimator.setDuration(300).setInterpolator(new AccelerateDecelerateInterpolator());
-        View iconView = findViewById(com.github.beltavex.b.a_2.d.completeFabIcon);
+        View iconView = findViewById(com.github.beltavex.R.id.completeFabIcon);
         ValueAnimator xAnimator = ObjectAnimator.ofFloat(iconView, "scaleX", 0F, 1F);
         ValueAnimator yAnimator = ObjectAnimator.ofFloat(iconView, "scaleY", 0F, 1F);
         LinearInterpolator interpolator = new LinearInterpolator();
@@ -66,25 +66,25 @@ public class b_2 extends FrameLayout {
     }
 
     private void b() {
-        inflate(getContext(), com.github.beltavex.b.a_2.e.complete_fab, this);
+        inflate(getContext(), com.github.beltavex.R.layout.complete_fab, this);
     }
 
     private void c() {
-        Drawable content = getResources().getDrawable(com.github.beltavex.b.a_2.c.oval_complete);
+        Drawable content = getResources().getDrawable(com.github.beltavex.R.drawable.oval_complete);
         // SRC_ATOP recolors only the oval's painted pixels, so its shape is kept.
         content.setColorFilter(c_3, PorterDuff.Mode.SRC_ATOP);
-        View rootView = findViewById(com.github.beltavex.b.a_2.d.completeFabRoot);
+        View rootView = findViewById(com.github.beltavex.R.id.completeFabRoot);
         rootView.setBackgroundDrawable(content);
     }
 
     private void d() {
-        ImageView imageView = (ImageView) findViewById(com.github.beltavex.b.a_2.d.completeFabIcon);
+        ImageView imageView = (ImageView) findViewById(com.github.beltavex.R.id.completeFabIcon);
         // Falls back to the bundled ic_done icon when no drawable was given.
-        imageView.setImageDrawable(b != null ? b : getResources().getDrawable(com.github.beltavex.b.a_2.c.ic_done));
+        imageView.setImageDrawable(b != null ? b : getResources().getDrawable(com.github.beltavex.R.drawable.ic_done));
     }
 
     private void e() {
-        int contentSize = (int) getResources().getDimension(com.github.beltavex.b.a_2.b_2.fab_content_size);
+        int contentSize = (int) getResources().getDimension(com.github.beltavex.R.dimen.fab_content_size);
         // Centers the content. For example, a width of 56 with content of 24 gives padding 16 on
         // each side.
         int padding = (getChildAt(0).getMeasuredWidth() - contentSize) / 2;

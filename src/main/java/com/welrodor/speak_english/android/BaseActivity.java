@@ -3,7 +3,7 @@ package com.welrodor.speak_english.android;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 
 import com.welrodor.speak_english.android.util.AnalyticsContext;
 import com.welrodor.speak_english.android.util.AnalyticsEvents;
@@ -13,7 +13,7 @@ import com.welrodor.speak_english.android.injection.component.AppComponent;
  * Base for all activities: applies the portrait-only setting and ties an analytics context to the
  * activity lifecycle.
  */
-public abstract class BaseActivity extends e {
+public abstract class BaseActivity extends AppCompatActivity {
 
     protected AnalyticsContext tracker;
     private boolean screenTracked;
@@ -57,7 +57,7 @@ public abstract class BaseActivity extends e {
     protected void onPause() {
         // Analytics is paused before the superclass and resumed after it, the same order as stop
         // and start.
-        AnalyticsEvents.pause(tracker);
+        AnalyticsEvents.emptyEventThree(tracker);
 
         super.onPause();
     }
@@ -66,12 +66,12 @@ public abstract class BaseActivity extends e {
     protected void onResume() {
         super.onResume();
 
-        AnalyticsEvents.resume(tracker);
+        AnalyticsEvents.emptyEventFour(tracker);
 
         // The screen is tracked on the first resume only, not on every return to the foreground.
         if (!screenTracked) {
             screenTracked = true;
-            AnalyticsEvents.trackScreen(tracker, getScreenName());
+            AnalyticsEvents.logScreenView(tracker, getScreenName());
         }
     }
 
@@ -79,12 +79,12 @@ public abstract class BaseActivity extends e {
     protected void onStart() {
         super.onStart();
 
-        AnalyticsEvents.start(tracker);
+        AnalyticsEvents.emptyEventOne(tracker);
     }
 
     @Override
     protected void onStop() {
-        AnalyticsEvents.stop(tracker);
+        AnalyticsEvents.emptyEventTwo(tracker);
 
         super.onStop();
     }

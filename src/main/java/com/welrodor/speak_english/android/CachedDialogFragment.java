@@ -3,8 +3,8 @@ package com.welrodor.speak_english.android;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
-import android.support.design.widget.c;
-import android.support.design.widget.d;
+import android.support.design.widget.BottomSheetDialog;
+import android.support.design.widget.BottomSheetDialogFragment;
 import android.view.ViewGroup;
 
 import com.welrodor.speak_english.android.util.CrashLogger;
@@ -15,7 +15,7 @@ import com.welrodor.speak_english.android.service.ProgressListener;
  * Dialog version of the cache-id handling: keeps the id across recreation and drops the cached
  * object when the fragment ends without saving state.
  */
-public abstract class CachedDialogFragment<T> extends d
+public abstract class CachedDialogFragment<T> extends BottomSheetDialogFragment
         implements ProgressListener {
 
     ObjectCache objectCache;
@@ -30,11 +30,11 @@ public abstract class CachedDialogFragment<T> extends d
      * Creates the dialog, which can't be canceled by touching outside.
      */
     @Override
-    public Dialog a(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         CrashLogger.log(this, "onCreateDialog");
 
         // Uses the sized sheet below instead of a default dialog.
-        Dialog dialog = new SizedSheetDialog(k(), b());
+        Dialog dialog = new SizedSheetDialog(getContext(), getTheme());
 
         // Only touches outside are ignored; this does not stop other ways of cancelling.
         dialog.setCanceledOnTouchOutside(false);
@@ -46,8 +46,8 @@ public abstract class CachedDialogFragment<T> extends d
      * Called on creation; restores the cache id.
      */
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         CrashLogger.log(this, "onCreate");
 
@@ -77,10 +77,10 @@ public abstract class CachedDialogFragment<T> extends d
      * Called when the state is saved; stores the cache id.
      */
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
 
-        // Tells v() to keep the cached object, since the fragment may be recreated with this id.
+        // Tells onDestroy() to keep the cached object, since the fragment may be recreated with this id.
         stateSaved = true;
 
         outState.putInt("cache_id", cacheId);
@@ -98,8 +98,8 @@ public abstract class CachedDialogFragment<T> extends d
      * Called on resume.
      */
     @Override
-    public void t() {
-        super.t();
+    public void onResume() {
+        super.onResume();
 
         // Cleared on resume, so a later final destroy removes the cached object.
         stateSaved = false;
@@ -112,8 +112,8 @@ public abstract class CachedDialogFragment<T> extends d
      * saved to recreate the fragment.
      */
     @Override
-    public void v() {
-        super.v();
+    public void onDestroy() {
+        super.onDestroy();
 
         CrashLogger.logFormatted(this, "onDestroy '%s'", cacheId);
 
@@ -131,7 +131,7 @@ public abstract class CachedDialogFragment<T> extends d
      * A bottom sheet whose width is taken from the bottom_sheet_width
      * dimension; it fills the screen when that is not positive.
      */
-    private static class SizedSheetDialog extends c {
+    private static class SizedSheetDialog extends BottomSheetDialog {
 
         public SizedSheetDialog(Context context, int theme) {
             super(context, theme);

@@ -1,7 +1,7 @@
 package com.welrodor.speak_english.android;
 
 import android.os.Bundle;
-import android.support.v4.app.l;
+import android.support.v4.app.Fragment;
 
 import com.welrodor.speak_english.android.util.CrashLogger;
 import com.welrodor.speak_english.android.core.ObjectCache;
@@ -11,7 +11,7 @@ import com.welrodor.speak_english.android.service.ProgressListener;
  * Fragment version of the cache-id handling: keeps the id of an ObjectCache entry across
  * recreation and removes the entry when the fragment ends without saving state.
  */
-public abstract class CachedFragment<T> extends l
+public abstract class CachedFragment<T> extends Fragment
         implements ProgressListener {
 
     ObjectCache objectCache;
@@ -26,8 +26,8 @@ public abstract class CachedFragment<T> extends l
      * Called on creation; restores the cache id.
      */
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         CrashLogger.log(this, "onCreate");
 
@@ -57,10 +57,10 @@ public abstract class CachedFragment<T> extends l
      * Called when the state is saved; stores the cache id.
      */
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
 
-        // Tells v() to keep the cached object, since the fragment may be recreated with this id.
+        // Tells onDestroy() to keep the cached object, since the fragment may be recreated with this id.
         stateSaved = true;
 
         outState.putInt("cache_id", cacheId);
@@ -78,8 +78,8 @@ public abstract class CachedFragment<T> extends l
      * Called on resume.
      */
     @Override
-    public void t() {
-        super.t();
+    public void onResume() {
+        super.onResume();
 
         // Cleared on resume, so a later final destroy removes the cached object.
         stateSaved = false;
@@ -92,8 +92,8 @@ public abstract class CachedFragment<T> extends l
      * saved to recreate the fragment.
      */
     @Override
-    public void v() {
-        super.v();
+    public void onDestroy() {
+        super.onDestroy();
 
         CrashLogger.logFormatted(this, "onDestroy '%s'", cacheId);
 

@@ -14,7 +14,7 @@ import com.google.firebase.crash.FirebaseCrash;
  * Builds the application-wide component and injects the preferences and rating prompt before
  * anything uses them.
  */
-public abstract class SpeakEnglishApplication extends Application {
+public class SpeakEnglishApplication extends Application {
 
     SharedPreferences preferences;
 

@@ -21,7 +21,7 @@ import roboguice.inject.InjectView;
  * Lists one category's packages as image buttons. Tapping a button opens PackageActivity for that
  * package.
  */
-public class CategoryActivity extends BaseActivity {
+public class CategoryActivity extends RoboBaseActivity {
 
   public static final String EXTRA_CATEGORY = "category";
   private static final int RC_PACKAGE = 1;
@@ -42,6 +42,11 @@ public class CategoryActivity extends BaseActivity {
     }
   };
   private String categoryName;
+
+  @Override
+  protected String getScreenName() {
+    return "category";
+  }
 
   @Override
   protected void onCreate(Bundle saved) {

@@ -23,7 +23,7 @@ import com.welrodor.speak_english.android.service.definitions.json.PackageDefini
 import com.welrodor.speak_english.android.service.definitions.json.PackageIdentifier;
 import com.welrodor.speak_english.android.service.resources.ResourcesManager;
 import com.welrodor.speak_english.android.util.ActivityUtils;
-import com.welrodor.speak_english.android.util.AnalyticsUtils;
+import com.welrodor.speak_english.android.util.AnalyticsEvents;
 import com.google.ads.Ad;
 import com.google.ads.AdListener;
 import com.google.ads.AdRequest;
@@ -39,7 +39,7 @@ import java.util.TimerTask;
  * ExtractionService, polling the state once a second. Finishes with RESULT_OK once the state is
  * done.
  */
-public class GetPackageActivity extends BaseActivity {
+public class GetPackageActivity extends RoboBaseActivity {
 
   private static final String DOWNLOADS = "downloads";
   public static final String EXTRA_PACKAGE = "package";
@@ -59,6 +59,11 @@ public class GetPackageActivity extends BaseActivity {
   private Timer timer;
   private PackageDefinition packageDefinition;
   private AlertDialog progress;
+
+  @Override
+  protected String getScreenName() {
+    return "get_package";
+  }
 
   @Override
   public void onCreate(Bundle saved) {
@@ -133,7 +138,7 @@ public class GetPackageActivity extends BaseActivity {
 
         @Override
         public void onPresentScreen(Ad ad) {
-          AnalyticsUtils.event(analyticsContext, "download_ad_presented");
+          AnalyticsEvents.logSimpleEvent(tracker, "download_ad_presented");
         }
 
         @Override
@@ -150,7 +155,7 @@ public class GetPackageActivity extends BaseActivity {
 
         @Override
         public void onReceiveAd(Ad ad) {
-          AnalyticsUtils.event(analyticsContext, "download_ad_received");
+          AnalyticsEvents.logSimpleEvent(tracker, "download_ad_received");
           // The ad space is made visible only after an ad has actually arrived.
           FrameLayout.class.cast(downloadProgressView.findViewById(R.id.adspace)).setVisibility(View.VISIBLE);
         }

@@ -42,7 +42,7 @@ import java.io.IOException;
 
 import roboguice.inject.InjectView;
 
-public class LessonActivity extends BaseActivity {
+public class LessonActivity extends RoboBaseActivity {
 	
 	@InjectView(R.id.package_progress)
 	TextView packageProgress;
@@ -109,6 +109,11 @@ public class LessonActivity extends BaseActivity {
 	private boolean adSupported;
 	private boolean adLoaded;
 	
+	@Override
+	protected String getScreenName() {
+		return "lesson";
+	}
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

@@ -27,7 +27,7 @@ import java.io.InputStream;
 
 import roboguice.inject.InjectView;
 
-public class MainActivity extends BaseActivity {
+public class MainActivity extends RoboBaseActivity {
 
 	@InjectView(R.id.home_badge)
 	View buttonHomeBadge;
@@ -72,6 +72,11 @@ public class MainActivity extends BaseActivity {
 	private final static int RC_TUTORIAL = 7;
 	private final static int RC_IMPRINT = 8;
 	
+	@Override
+	protected String getScreenName() {
+		return "main";
+	}
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

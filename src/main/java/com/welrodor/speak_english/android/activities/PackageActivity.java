@@ -17,7 +17,7 @@ import com.google.inject.Inject;
 
 import roboguice.inject.InjectView;
 
-public class PackageActivity extends BaseActivity {
+public class PackageActivity extends RoboBaseActivity {
 
     private static final int RC_LESSON = 1;
 
@@ -32,6 +32,11 @@ public class PackageActivity extends BaseActivity {
 
     @InjectView(R.id.title) TextView packageTitle;
     @InjectView(R.id.topics_list) LinearLayout topicsList;
+
+    @Override
+    protected String getScreenName() {
+        return "package";
+    }
 
     @Override
     protected void onCreate(Bundle saved) {

@@ -20,7 +20,7 @@ import com.welrodor.speak_english.android.service.ConfigService;
 import com.welrodor.speak_english.android.service.definitions.DefinitionsRepository;
 import com.welrodor.speak_english.android.service.definitions.json.PackageDefinition;
 import com.welrodor.speak_english.android.util.ActivityUtils;
-import com.welrodor.speak_english.android.util.AnalyticsUtils;
+import com.welrodor.speak_english.android.util.AnalyticsEvents;
 import com.google.common.base.Throwables;
 import com.google.inject.Inject;
 
@@ -32,7 +32,7 @@ import org.json.JSONObject;
 
 import roboguice.inject.InjectView;
 
-public class PurchaseActivity extends BaseActivity {
+public class PurchaseActivity extends RoboBaseActivity {
 
     public static final int RESULT_AD_SUPPORTED = 1;
 
@@ -54,6 +54,11 @@ public class PurchaseActivity extends BaseActivity {
 
     private String packageName;
     private PackageDefinition packageDefinition;
+
+    @Override
+    protected String getScreenName() {
+        return "purchase";
+    }
 
     @Override
     public void onCreate(Bundle saved) {
@@ -128,7 +133,7 @@ public class PurchaseActivity extends BaseActivity {
     }
 
     private void purchaseSuccess() {
-        AnalyticsUtils.event(this.analyticsContext, "purchase_success", singletonMap("package", packageDefinition.packageId));
+        AnalyticsEvents.logCustomEvent(this.tracker, "purchase_success", singletonMap("package", packageDefinition.packageId));
 
         configService.setPackagePurchased(packageName, true);
         configService.setPurchasedSomehting(true);
@@ -138,7 +143,7 @@ public class PurchaseActivity extends BaseActivity {
     }
 
     private void purchaseAllSuccess() {
-        AnalyticsUtils.event(this.analyticsContext, "purchase_all_success");
+        AnalyticsEvents.logSimpleEvent(this.tracker, "purchase_all_success");
 
         configService.setPackagePurchased("_all", true);
         configService.setPurchasedSomehting(true);
@@ -169,7 +174,7 @@ public class PurchaseActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
             String packageId = productIdForPackage(packageDefinition);
-            AnalyticsUtils.event(analyticsContext, "purchase_begin", singletonMap("package", packageDefinition.packageId));
+            AnalyticsEvents.logCustomEvent(tracker, "purchase_begin", singletonMap("package", packageDefinition.packageId));
 
             try {
                 Bundle buyIntentBundle = billingService.getBuyIntent(
@@ -202,7 +207,7 @@ public class PurchaseActivity extends BaseActivity {
         @Override
         public void onClick(View v) {
             String packageId = PRODUCT_ALL_PACKAGES;
-            AnalyticsUtils.event(analyticsContext, "purchase_begin", singletonMap("package", "_all"));
+            AnalyticsEvents.logCustomEvent(tracker, "purchase_begin", singletonMap("package", "_all"));
 
             try {
                 Bundle buyIntentBundle = billingService.getBuyIntent(
@@ -234,7 +239,7 @@ public class PurchaseActivity extends BaseActivity {
     private final View.OnClickListener onAdSupported = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            AnalyticsUtils.event(analyticsContext, "ad_supported", singletonMap("package", packageDefinition.packageId));
+            AnalyticsEvents.logCustomEvent(tracker, "ad_supported", singletonMap("package", packageDefinition.packageId));
 
             Intent intent = getIntent();
             setResult(RESULT_AD_SUPPORTED, intent);

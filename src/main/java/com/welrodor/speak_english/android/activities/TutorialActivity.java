@@ -14,12 +14,17 @@ import org.apache.commons.lang3.StringUtils;
 
 import roboguice.inject.InjectView;
 
-public class TutorialActivity extends BaseActivity {
+public class TutorialActivity extends RoboBaseActivity {
 
     private final static int RC_TUTORIAL_SCREEN = 1;
     private String[] languageCodes;
 
     @InjectView(R.id.language) Spinner language;
+
+    @Override
+    protected String getScreenName() {
+        return "tutorial";
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

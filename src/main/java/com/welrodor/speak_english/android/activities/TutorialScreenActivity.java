@@ -11,7 +11,7 @@ import com.welrodor.speak_english.android.util.ActivityUtils;
 
 import roboguice.inject.InjectView;
 
-public class TutorialScreenActivity extends BaseActivity {
+public class TutorialScreenActivity extends RoboBaseActivity {
 
     public static final String EXTRA_LANGUAGE_CODE = "language_code";
     public static final String EXTRA_SCREEN = "screen";
@@ -26,6 +26,11 @@ public class TutorialScreenActivity extends BaseActivity {
     @InjectView(R.id.image) ImageView image;
     @InjectView(R.id.prev) View buttonPrev;
     @InjectView(R.id.next) View buttonNext;
+
+    @Override
+    protected String getScreenName() {
+        return "tutorial_screen";
+    }
 
     @Override
     public void onCreate(Bundle saved) {

@@ -37,6 +37,7 @@ public class Navigator {
             String url = "http://www.lessons.example";
 
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
             context.startActivity(intent);
         } catch (Exception e) {

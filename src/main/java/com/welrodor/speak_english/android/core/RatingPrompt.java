@@ -118,7 +118,7 @@ public class RatingPrompt {
                 }
                 else
                 {
-                    AnalyticsEvents.logMessage(AnalyticsEvents.createContext(context),
+                    AnalyticsEvents.logConfigError(AnalyticsEvents.createContext(context),
                             "unable to fetch remote config");
                 }
             }

@@ -44,7 +44,7 @@ public class TutorialActivity extends AdEnabledActivity {
             // A Spinner also reports its initial selection. A blank or whitespace-only code starts
             // nothing, so only such an entry keeps the tutorial from opening by itself.
             if (languageCode != null && !TextUtils.isEmpty(languageCode.trim())) {
-                AnalyticsEvents.trackLanguageSelected(analytics, languageCode);
+                AnalyticsEvents.logTutorialBegin(tracker, languageCode);
 
                 final Intent intent = new Intent(TutorialActivity.this, TutorialScreenActivity.class);
                 intent.putExtra("language_code", languageCode);
@@ -85,13 +85,13 @@ public class TutorialActivity extends AdEnabledActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tutorial);
 
-        getComponent().inject(this);
+        getAppComponent().injectTutorialActivity(this);
         ButterKnife.bind(this);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().c(false);
-        getSupportActionBar().b(false);
-        getSupportActionBar().a(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(false);
 
         // Filled before the listener is attached, since a selection can be reported once the
         // listener is set.

@@ -36,13 +36,13 @@ public class TutorialScreenActivity extends AdEnabledActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tutorial_screen);
 
-        getComponent().inject(this);
+        getAppComponent().injectTutorialScreenActivity(this);
         ButterKnife.bind(this);
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().c(false);
-        getSupportActionBar().b(false);
-        getSupportActionBar().a(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        getSupportActionBar().setDisplayShowHomeEnabled(false);
 
         // Gets the saved state and the same "language_code" key that onSaveInstanceState writes,
         // with null as the fallback.
@@ -70,7 +70,7 @@ public class TutorialScreenActivity extends AdEnabledActivity {
             public void onCompleted(View completeButton) {
                 // Finishing returns to TutorialActivity's onActivityResult, which finishes as
                 // well, so completing the tutorial closes both screens.
-                AnalyticsEvents.trackTutorialCompleted(analytics);
+                AnalyticsEvents.logTutorialComplete(tracker);
 
                 finish();
             }

@@ -25,7 +25,7 @@ import butterknife.ButterKnife;
 import com.welrodor.speak_english.android.AdEnabledActivity;
 import com.welrodor.speak_english.android.R;
 import com.welrodor.speak_english.android.core.Navigator;
-import com.welrodor.speak_english.android.app.di.module.ActivityModule;
+import com.welrodor.speak_english.android.core.injection.module.ActivityModule;
 import com.welrodor.speak_english.android.components.dashboard.views.DashboardMenuButton;
 import com.welrodor.speak_english.android.components.dashboard.views.PackageListView;
 
@@ -252,6 +252,11 @@ public abstract class BaseDashboardActivity extends AdEnabledActivity implements
     }
 
     @Override
+    public boolean isBeginnerCollapsible() {
+        return beginnerPackageListView.isCollapsible();
+    }
+
+    @Override
     public void onBackPressed() {
         // The upgrade prompt is requested before the default back handling runs.
         dashboardPresenter.promptUpgradeIfNeeded();
@@ -278,7 +283,7 @@ public abstract class BaseDashboardActivity extends AdEnabledActivity implements
             if (appBar != null) {
                 final DrawerArrowDrawable arrowDrawable = new DrawerArrowDrawable(this);
                 toolbar.setNavigationIcon(arrowDrawable);
-                a(toolbar);
+                setSupportActionBar(toolbar);
                 appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
                     @Override
                     public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
@@ -297,13 +302,13 @@ public abstract class BaseDashboardActivity extends AdEnabledActivity implements
                         appBar.setExpanded(!isFullyClosed, true);
                     }
                 });
-                f().c(false);
-                f().a(false);
+                getSupportActionBar().setDisplayShowTitleEnabled(false);
+                getSupportActionBar().setDisplayShowHomeEnabled(false);
             } else {
-                a(toolbar);
-                f().c(false);
-                f().b(true);
-                f().d(true);
+                setSupportActionBar(toolbar);
+                getSupportActionBar().setDisplayShowTitleEnabled(false);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                getSupportActionBar().setHomeButtonEnabled(true);
 
                 // Drawer variant. syncState aligns the toggle icon with the drawer's current
                 // state.
@@ -313,7 +318,7 @@ public abstract class BaseDashboardActivity extends AdEnabledActivity implements
                         toolbar,
                         R.string.open_drawer,
                         R.string.close_drawer);
-                drawerLayout.a(drawerToggle);
+                drawerLayout.addDrawerListener(drawerToggle);
                 drawerToggle.syncState();
             }
         }
@@ -325,8 +330,8 @@ public abstract class BaseDashboardActivity extends AdEnabledActivity implements
         // Injection must come before the listeners and presenter calls below, which use
         // dashboardPresenter.
         getAppComponent()
-                .plus(new ActivityModule(this))
-                .inject(this);
+                .createDashboardComponent(new ActivityModule(this))
+                .injectDashboard(this);
 
         buttonSettings.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -400,7 +405,7 @@ public abstract class BaseDashboardActivity extends AdEnabledActivity implements
         super.onPause();
         // Pairs with attach in onResume, so the presenter drives the view only while the activity
         // is in the foreground.
-        dashboardPresenter.detach();
+        dashboardPresenter.removeDashboardView();
         // Cancels any slide in progress and puts the container's top back at its captured value.
         cancelContainerAnimation();
         if (advancedContainerTop != null) {
@@ -417,7 +422,7 @@ public abstract class BaseDashboardActivity extends AdEnabledActivity implements
             appBar.setExpanded(false, false);
         }
 
-        dashboardPresenter.attach(this);
+        dashboardPresenter.setDashboardView(this);
     }
 
     @Override

@@ -27,7 +27,7 @@ public class DashboardActivity extends BaseDashboardActivity {
 
                 @Override
                 public void b() {
-                    AnalyticsEvents.logEvent(getTracker(),
+                    AnalyticsEvents.logAdClick(getTracker(),
                             "appbrain", "exit");
                 }
 

@@ -119,7 +119,7 @@ public class DashboardPresenter implements BillingManager.BillingListener, Billi
             }
             // A close item is added only when the list cannot collapse.
             if (!dashboardView.isBeginnerCollapsible()) {
-                dashboardView.addBeginnerCloseItem();
+                dashboardView.showBeginnerCloseItem();
             }
             dashboardView.resetBeginnerExpansion();
         } else
@@ -141,7 +141,7 @@ public class DashboardPresenter implements BillingManager.BillingListener, Billi
                         progressStore.isPackagePurchased(definition.packageId) || progressStore.isPackagePurchased("_all"));
             }
             if (!dashboardView.isBeginnerCollapsible()) {
-                dashboardView.addAdvancedCloseItem();
+                dashboardView.showAdvancedCloseItem();
             }
             dashboardView.resetAdvancedExpansion();
         } else

@@ -13,7 +13,7 @@ import butterknife.ButterKnife;
 
 import com.welrodor.speak_english.android.CachedActivity;
 import com.welrodor.speak_english.android.R;
-import com.welrodor.speak_english.android.core.di.module.ActivityModule;
+import com.welrodor.speak_english.android.core.injection.module.ActivityModule;
 import com.welrodor.speak_english.android.core.di.module.CachedProvider;
 import com.welrodor.speak_english.android.components.dashboard.DashboardActivity;
 import com.welrodor.speak_english.android.components.package_lessons.detail.BasePackageLessonDetailFragment;
@@ -30,6 +30,7 @@ import com.welrodor.speak_english.android.components.package_lessons.rating.Rati
 import com.welrodor.speak_english.android.components.package_lessons.rating.RatingModule;
 import com.welrodor.speak_english.android.service.BillingManager;
 import com.welrodor.speak_english.android.service.permission.PermissionRequester;
+import com.welrodor.speak_english.android.util.AnalyticsContext;
 import com.welrodor.speak_english.android.util.IntentExtras;
 
 /**
@@ -37,7 +38,7 @@ import com.welrodor.speak_english.android.util.IntentExtras;
  * subcomponent per fragment and hands each presenter to the PackagePresenter.
  */
 public class PackageActivity extends CachedActivity<PackagePresenter> implements
-        BasePackageLessonDetailFragment.DetailListener, PackageView, PackageLessonListFragment.Injector,
+        BasePackageLessonDetailFragment.FragmentInjector, PackageView, PackageLessonListFragment.Injector,
         PurchaseFragment.PurchaseInjector, RatingFragment.RatingInjector {
 
     /**
@@ -59,49 +60,48 @@ public class PackageActivity extends CachedActivity<PackagePresenter> implements
      */
     private PackageComponent component;
 
-    @Override protected void attachPresenter() {
-        super.attachPresenter();
+    protected void attachPresenter() {
         if (presenter != null) {
             presenter.attachView(this);
         }
     }
 
     @Override
-    public void showLessonDetail(BasePackageLessonDetailFragment fragment) {
+    public void inject(BasePackageLessonDetailFragment fragment) {
         // Every detail fragment gets its own subcomponent, and its presenter is handed to the
         // PackagePresenter.
         LessonDetailSubcomponent sub = component.createDetailSubcomponent(new LessonDetailComponent(fragment));
         sub.inject(fragment);
-        presenter.setDetailPresenter(sub.getPresenter());
+        presenter.attachDetailPresenter(sub.getPresenter());
     }
 
     @Override public void inject(PackageLessonListFragment fragment) {
         PackageLessonListComponent sub = component.createListSubcomponent(new PackageLessonListPresenterProvider(fragment));
         sub.inject(fragment);
-        presenter.setListPresenter(sub.getPresenter());
+        presenter.attachListPresenter(sub.getPresenter());
     }
 
     @Override public void inject(PurchaseFragment fragment) {
         PurchaseComponent sub = component.createPurchaseSubcomponent(new PurchaseModule(fragment));
         sub.inject(fragment);
-        presenter.setPurchasePresenter(sub.providePresenter());
+        presenter.attachPurchasePresenter(sub.providePresenter());
     }
 
-    @Override public boolean isPurchaseShown() {
-        return purchaseFragment.q();
+    @Override public boolean isPurchaseVisible() {
+        return purchaseFragment.isAdded();
     }
 
     @Override public void inject(RatingFragment fragment) {
         RatingComponent sub = component.createRatingSubcomponent(new RatingModule());
         sub.inject(fragment);
-        presenter.setRatingPresenter(sub.getPresenter());
+        presenter.attachRatingPresenter(sub.getPresenter());
     }
 
-    @Override public boolean isRatingShown() {
-        return ratingFragment.q();
+    @Override public boolean isRatingVisible() {
+        return ratingFragment.isAdded();
     }
 
-    @Override public void setDrawerOpen(boolean open) {
+    @Override public void setListVisible(boolean open) {
         if (drawerLayout != null) {
             if (open) {
                 drawerLayout.openDrawer(Gravity.START);
@@ -129,7 +129,7 @@ public class PackageActivity extends CachedActivity<PackagePresenter> implements
         FragmentManager fragmentManager = getSupportFragmentManager();
         fragmentManager.executePendingTransactions();
 
-        if ((visible && !purchaseFragment.q()) || (!visible && !purchaseFragment.r())) {
+        if ((visible && !purchaseFragment.isAdded()) || (!visible && !purchaseFragment.isRemoving())) {
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             if (visible) {
                 // The overview button is hidden while this fragment is shown and made visible
@@ -148,7 +148,7 @@ public class PackageActivity extends CachedActivity<PackagePresenter> implements
         FragmentManager fragmentManager = getSupportFragmentManager();
         fragmentManager.executePendingTransactions();
 
-        if ((visible && !ratingFragment.q()) || (!visible && !ratingFragment.r())) {
+        if ((visible && !ratingFragment.isAdded()) || (!visible && !ratingFragment.isRemoving())) {
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             if (visible) {
                 if (buttonOverview != null) buttonOverview.setVisibility(View.GONE);
@@ -163,6 +163,21 @@ public class PackageActivity extends CachedActivity<PackagePresenter> implements
 
     @Override protected String getScreenName() {
         return "package";
+    }
+
+    /**
+     * The detail of a locked lesson is its purchase sheet.
+     */
+    @Override public void setDetailVisible(boolean visible) {
+        setPurchaseVisible(visible);
+    }
+
+    @Override public boolean isDetailVisible() {
+        return isPurchaseVisible();
+    }
+
+    @Override public AnalyticsContext getAnalyticsContext() {
+        return getTracker();
     }
 
     @Override public boolean isDrawerOpen() {
@@ -189,7 +204,7 @@ public class PackageActivity extends CachedActivity<PackagePresenter> implements
         }
 
         if (drawerLayout != null && drawerLayout.isDrawerOpen(Gravity.START)) {
-            setDrawerOpen(false);
+            setListVisible(false);
         }
     }
 
@@ -206,8 +221,8 @@ public class PackageActivity extends CachedActivity<PackagePresenter> implements
         // Chain app, then activity, then package component; the activity itself is passed as
         // PackageModule's ProgressListener.
         component = getAppComponent()
-                .createActivityComponent(new ActivityModule(this))
-                .createPackageComponent(new PackageModule(this));
+                .createDashboardComponent(new ActivityModule(this))
+                .createPackageLessonsComponent(new PackageModule(this));
         // If injection throws CacheMissException, the injected fields cannot be relied on, so the
         // screen sends the user to the dashboard and builds no fragments.
         try {
@@ -256,13 +271,13 @@ public class PackageActivity extends CachedActivity<PackagePresenter> implements
 
         // A missing package id skips openPackage. Any position below zero, including the -1
         // default, skips openLesson.
-        String packageId = IntentExtras.getStringExtra(this, savedInstanceState, "package", null);
-        int autoOpenPosition = IntentExtras.getIntExtra(this, savedInstanceState, "auto_open_lesson", -1);
+        String packageId = IntentExtras.getStringExtra2(this, savedInstanceState, "package", null);
+        int autoOpenPosition = IntentExtras.getIntExtra2(this, savedInstanceState, "auto_open_lesson", -1);
         if (packageId != null) {
-            presenter.openPackage(packageId);
+            presenter.setPackageId(packageId);
         }
         if (autoOpenPosition > -1) {
-            presenter.openLesson(autoOpenPosition);
+            presenter.selectLesson(autoOpenPosition);
         }
     }
 
@@ -288,7 +303,7 @@ public class PackageActivity extends CachedActivity<PackagePresenter> implements
 
     @Override protected void onPause() {
         super.onPause();
-        if (presenter != null) presenter.pause();
+        if (presenter != null) presenter.detachView();
     }
 
     /**
@@ -303,6 +318,6 @@ public class PackageActivity extends CachedActivity<PackagePresenter> implements
         super.onWindowFocusChanged(hasFocus);
         // The presenter resumes when the window gains focus rather than in onResume; it is paused
         // in onPause.
-        if (hasFocus) presenter.resume();
+        if (hasFocus) attachPresenter();
     }
 }

@@ -4,7 +4,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
+import butterknife.internal.Utils;
 
 import com.welrodor.speak_english.android.R;
 
@@ -17,6 +17,16 @@ public class PackageActivity_ViewBinding implements Unbinder {
     // overview is looked up with no required check, so the field is null in layouts without it;
     // the activity null-checks buttonOverview.
     target.buttonOverview = source.findViewById(R.id.overview);
-    target.drawerLayout = a_2.a(source, R.id.drawer_layout, "field 'drawerLayout'", DrawerLayout.class);
+    target.drawerLayout = Utils.findRequiredViewAsType(source, R.id.drawer_layout, "field 'drawerLayout'", DrawerLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    PackageActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.buttonOverview = null;
+    target.drawerLayout = null;
   }
 }

@@ -5,7 +5,7 @@ import com.welrodor.speak_english.android.core.ObjectCache;
 import com.welrodor.speak_english.android.core.RatingPrompt;
 import com.welrodor.speak_english.android.core.di.module.CachedProvider;
 import com.welrodor.speak_english.android.components.package_lessons.detail.BasePackageLessonDetailFragment;
-import com.welrodor.speak_english.android.components.package_lessons.detail.LessonDetailFragment;
+import com.welrodor.speak_english.android.components.package_lessons.detail.AdLessonDetailFragment;
 import com.welrodor.speak_english.android.components.package_lessons.list.PackageLessonListFragment;
 import com.welrodor.speak_english.android.components.package_lessons.purchase.PurchaseFragment;
 import com.welrodor.speak_english.android.components.package_lessons.rating.RatingFragment;
@@ -53,10 +53,10 @@ public class PackageModule extends CachedProvider<PackagePresenter> {
     }
 
     /**
-     * LessonDetailFragment is what satisfies the base detail type for the whole screen.
+     * AdLessonDetailFragment is what satisfies the base detail type for the whole screen.
      */
     public BasePackageLessonDetailFragment provideDetailFragment() {
-        return new LessonDetailFragment();
+        return new AdLessonDetailFragment();
     }
 
     public PurchaseFragment providePurchaseFragment() {

@@ -121,7 +121,7 @@ public class PackagePresenter implements
             view.setDetailVisible(true);
             if(!viewTracked) {
                 viewTracked = true;
-                AnalyticsEvents.logPackageShown(view.getAnalyticsContext(),
+                AnalyticsEvents.logPresentOffer(view.getAnalyticsContext(),
                         packageDefinition.category,
                         packageDefinition.packageId,
                         packageDefinition.title);
@@ -203,7 +203,7 @@ public class PackagePresenter implements
         // check.
         if(!openTracked) {
             openTracked = true;
-            AnalyticsEvents.logPackageOpened(view.getAnalyticsContext(),
+            AnalyticsEvents.logPackageView(view.getAnalyticsContext(),
                     packageDefinition.category,
                     packageDefinition.packageId,
                     packageDefinition.title);
@@ -215,12 +215,12 @@ public class PackagePresenter implements
 
     public void attachListPresenter(PackageLessonListPresenter listPresenter) {
         this.listPresenter = listPresenter;
-        this.listPresenter.attachRouter(this);
+        this.listPresenter.setRouter(this);
         if(packageDefinition != null) {
             this.listPresenter.setPackage(packageDefinition);
         }
 
-        this.listPresenter.setSelectedLesson(packageDefinition.numPreviewLessons);
+        this.listPresenter.setSelectedLessonIndex(packageDefinition.numPreviewLessons);
         if(lessonIndex > -1) {
             this.listPresenter.setCurrentLesson(lessonIndex);
 
@@ -261,6 +261,16 @@ public class PackagePresenter implements
         listPresenter.scrollToCurrentLesson();
     }
 
+    /**
+     * Shows the lesson list, scrolled to the current lesson.
+     */
+    public void showOverview() {
+        if(view != null) {
+            view.setListVisible(true);
+        }
+        scrollToCurrentLesson();
+    }
+
     public void showRating() {
         if(view != null) {
             view.setRatingVisible(true);
@@ -275,7 +285,7 @@ public class PackagePresenter implements
             view.setPurchaseVisible(false);
         }
         else if(ratingPrompt.shouldShowRating(detailPresenter.getRetryCount(), detailPresenter.getRecordCount())) {
-            view.setPurchaseVisible(true);
+            view.setRatingVisible(true);
         }
         else {
             return false;
@@ -308,7 +318,7 @@ public class PackagePresenter implements
     @Override
     public void onStayInDemo() {
         if(view != null) {
-            AnalyticsEvents.logStayInDemo(view.getAnalyticsContext(), packageDefinition.packageId);
+            AnalyticsEvents.logDenyOfferClick(view.getAnalyticsContext(), packageDefinition.packageId);
         }
 
         navigator.openDashboard();
@@ -318,10 +328,10 @@ public class PackagePresenter implements
     public void onAdSupported() {
         // Runs once: ready stays true afterward, so repeated callbacks do nothing.
         if(!ready) {
-            AnalyticsEvents.logAdSupported(view.getAnalyticsContext(), packageDefinition.packageId);
+            AnalyticsEvents.logActivateAdSupportClick(view.getAnalyticsContext(), packageDefinition.packageId);
             // Selection is cleared and ready set before updateViews, so the refresh sees the new
             // state.
-            listPresenter.clearSelectedLesson();
+            listPresenter.clearSelectedLessonIndex();
             ready = true;
             detailPresenter.markReady();
             updateViews();
@@ -342,14 +352,14 @@ public class PackagePresenter implements
 
     @Override
     public void onPurchased(String purchasedProductId) {
-        listPresenter.clearSelectedLesson();
+        listPresenter.clearSelectedLessonIndex();
         if(view != null) {
             // The same "_all" id checked in isPurchased picks which purchase event is logged.
             if ("_all".equals(purchasedProductId)) {
-                AnalyticsEvents.logPurchaseAll(view.getAnalyticsContext(), packageDefinition.packageId);
+                AnalyticsEvents.logPurchaseAllClick(view.getAnalyticsContext(), packageDefinition.packageId);
             }
             else {
-                AnalyticsEvents.logPurchasePackage(view.getAnalyticsContext(), packageDefinition.packageId);
+                AnalyticsEvents.logPurchasePackageClick(view.getAnalyticsContext(), packageDefinition.packageId);
             }
         }
         // Re-evaluates visibility now that isPurchased may return true.
@@ -366,7 +376,7 @@ public class PackagePresenter implements
     @Override
     public void navigateHome() {
         if(ratingPrompt.shouldShowRating(detailPresenter.getRetryCount(), detailPresenter.getRecordCount())) {
-            view.setPurchaseVisible(true);
+            view.setRatingVisible(true);
         }
         else {
             navigator.openDashboard();
@@ -376,21 +386,21 @@ public class PackagePresenter implements
     @Override
     public void onLiked(RatingPresenter ratingPresenter) {
         if(packageDefinition != null) {
-            AnalyticsEvents.logLiked(view.getAnalyticsContext(), packageDefinition.category, packageDefinition.packageId);
+            AnalyticsEvents.logRatingDialogLike(view.getAnalyticsContext(), packageDefinition.category, packageDefinition.packageId);
         }
     }
 
     @Override
     public void onDisliked(RatingPresenter ratingPresenter) {
         if(packageDefinition != null) {
-            AnalyticsEvents.logDisliked(view.getAnalyticsContext(), packageDefinition.category, packageDefinition.packageId);
+            AnalyticsEvents.logRatingDialogDislike(view.getAnalyticsContext(), packageDefinition.category, packageDefinition.packageId);
         }
     }
 
     @Override
     public void onLikeWriteRating(RatingPresenter ratingPresenter) {
         if(packageDefinition != null) {
-            AnalyticsEvents.logLikeWriteRating(view.getAnalyticsContext(), packageDefinition.category, packageDefinition.packageId);
+            AnalyticsEvents.logRatingDialogWriteReview(view.getAnalyticsContext(), packageDefinition.category, packageDefinition.packageId);
         }
         // The prompt is marked rated and the dialog reset before leaving for the store page, so
         // the dialog next shows at its question.
@@ -402,7 +412,7 @@ public class PackagePresenter implements
     @Override
     public void onDislikeWriteUs(RatingPresenter ratingPresenter) {
         if(packageDefinition != null) {
-            AnalyticsEvents.logDislikeWriteUs(view.getAnalyticsContext(), packageDefinition.category, packageDefinition.packageId);
+            AnalyticsEvents.logRatingDialogWriteMessage(view.getAnalyticsContext(), packageDefinition.category, packageDefinition.packageId);
         }
         // Same order on the feedback path.
         ratingPrompt.markMessaged();
@@ -413,7 +423,7 @@ public class PackagePresenter implements
     @Override
     public void onCancelled(RatingPresenter ratingPresenter) {
         if(packageDefinition != null) {
-            AnalyticsEvents.logRatingCancelled(view.getAnalyticsContext(), packageDefinition.category, packageDefinition.packageId);
+            AnalyticsEvents.logRatingDialogCancelled(view.getAnalyticsContext(), packageDefinition.category, packageDefinition.packageId);
         }
         // The cancel is recorded in ratingPrompt; unlike the write paths, the dialog is not reset.
         ratingPrompt.recordCancel();

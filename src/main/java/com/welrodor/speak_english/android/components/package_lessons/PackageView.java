@@ -16,4 +16,7 @@ public interface PackageView {
     boolean isRatingVisible();
     boolean isDetailVisible();
     boolean isPurchaseVisible();
+
+    void setDrawerLocked(boolean locked);
+    boolean isDrawerOpen();
 }

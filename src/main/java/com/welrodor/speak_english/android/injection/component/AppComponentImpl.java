@@ -553,12 +553,12 @@ public final class AppComponentImpl implements AppComponent {
                 }
 
                 @Override
-                public LessonDetailPresenter getDetailPresenter() {
+                public LessonDetailPresenter getPresenter() {
                     return detailPresenterProvider.get();
                 }
 
                 @Override
-                public void injectDetailFragment(BasePackageLessonDetailFragment fragment) {
+                public void inject(BasePackageLessonDetailFragment fragment) {
                     detailFragmentInjector.injectMembers(fragment);
                 }
             }

@@ -56,7 +56,7 @@ public class PermissionManager implements PermissionRequester {
   public void onRequestPermissionsResult(int requestCode,
                                          String[] permissions,
                                          int[] grantResults) {
-    AnalyticsEvents.permissionResult(activity.getTracker(), StringUtils.join(permissions, ","));
+    AnalyticsEvents.logPermissionsResult(activity.getTracker(), StringUtils.join(permissions, ","));
     CrashLogger.logFormatted(this, "permission_result", StringUtils.join(permissions, ","));
     if (callbacks.containsKey(requestCode) &&
         permissions != null &&
@@ -64,11 +64,11 @@ public class PermissionManager implements PermissionRequester {
         grantResults != null) {
       Permission permission = toPermission(permissions[0]);
       if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-        AnalyticsEvents.permissionGranted(activity.getTracker(), permission.name());
+        AnalyticsEvents.logPermissionGranted(activity.getTracker(), permission.name());
         CrashLogger.logFormatted(this, "permission_granted", permission.name());
         callbacks.get(requestCode).onGranted(permission);
       } else {
-        AnalyticsEvents.permissionDenied(activity.getTracker(), permission.name());
+        AnalyticsEvents.logPermissionDenied(activity.getTracker(), permission.name());
         CrashLogger.logFormatted(this, "permission_denied", permission.name());
         callbacks.get(requestCode).onDenied(permission);
       }
@@ -103,7 +103,7 @@ public class PermissionManager implements PermissionRequester {
     if (hasPermission(permission)) {
       callback.onGranted(permission);
     } else {
-      AnalyticsEvents.permissionRequested(activity.getTracker(), permission.name());
+      AnalyticsEvents.logPermissionRequested(activity.getTracker(), permission.name());
       Integer requestCode = nextRequestCode();
       callbacks.put(requestCode, callback);
       ActivityCompat.requestPermissions(activity, new String[] {toPermissionName(permission)}, requestCode);

@@ -10,18 +10,17 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.welrodor.speak_english.android.AppAttributes;
 import com.welrodor.speak_english.android.R;
 
 public class DashboardMenuButton extends LinearLayout {
 
-    @BindView
+    @BindView(R.id.icon)
     ImageView iconView;
 
-    @BindView
+    @BindView(R.id.circle)
     ImageView circleView;
 
-    @BindView
+    @BindView(R.id.title)
     TextView titleView;
 
     /**
@@ -40,7 +39,7 @@ public class DashboardMenuButton extends LinearLayout {
         if (attrs != null) {
             TypedArray a = context.getTheme().obtainStyledAttributes(
                     attrs,
-                    AppAttributes.ViewStyleables.DashboardMenuButton,
+                    R.styleable.DashboardMenuButton,
                     0, 0);
 
             try {

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
+import butterknife.internal.Utils;
 
 import com.welrodor.speak_english.android.R;
 
@@ -18,8 +18,19 @@ public class DashboardMenuButton_ViewBinding implements Unbinder {
      */
     public DashboardMenuButton_ViewBinding(DashboardMenuButton target, View source) {
         this.target = target;
-        target.titleView = a_2.b(source, R.id.title, "field 'titleView'", TextView.class);
-        target.iconView = a_2.b(source, R.id.icon, "field 'iconView'", ImageView.class);
-        target.circleView = a_2.b(source, R.id.circle, "field 'circleView'", ImageView.class);
+        target.titleView = Utils.findOptionalViewAsType(source, R.id.title, "field 'titleView'", TextView.class);
+        target.iconView = Utils.findOptionalViewAsType(source, R.id.icon, "field 'iconView'", ImageView.class);
+        target.circleView = Utils.findOptionalViewAsType(source, R.id.circle, "field 'circleView'", ImageView.class);
+    }
+
+    @Override
+    public void unbind() {
+        DashboardMenuButton target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.titleView = null;
+        target.iconView = null;
+        target.circleView = null;
     }
 }

@@ -18,7 +18,6 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.welrodor.speak_english.android.AppAttributes;
 import com.welrodor.speak_english.android.R;
 import com.github.aakira.expandablelayout.ExpandableLinearLayout;
 import com.github.aakira.expandablelayout.b_2;
@@ -33,19 +32,19 @@ import java.util.WeakHashMap;
  */
 public class PackageListView extends LinearLayout {
 
-    @BindView
+    @BindView(R.id.package_list)
     ExpandableLinearLayout packageList;
 
-    @BindView
+    @BindView(R.id.content)
     View content;
 
-    @BindView
+    @BindView(R.id.title)
     TextView title;
 
-    @BindView
+    @BindView(R.id.star_container)
     LinearLayout starContainer;
 
-    @BindView
+    @BindView(R.id.title_container)
     View titleContainer;
 
     /**
@@ -79,7 +78,7 @@ public class PackageListView extends LinearLayout {
         if (attrs != null) {
             TypedArray a = context.getTheme().obtainStyledAttributes(
                     attrs,
-                    AppAttributes.ViewStyleables.PackageListView,
+                    R.styleable.PackageListView,
                     0, 0);
 
             try {
@@ -315,6 +314,10 @@ public class PackageListView extends LinearLayout {
     /**
      * Entries whose checkmark view is null are skipped.
      */
+    public boolean isCollapsible() {
+        return collapsible;
+    }
+
     public void showAllCheckmarks() {
         for (Map.Entry<String, View> entry : itemViews.entrySet()) {
             if (entry.getValue() != null) {

@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
+import butterknife.internal.Utils;
 
 import com.welrodor.speak_english.android.R;
 import com.github.aakira.expandablelayout.ExpandableLinearLayout;
@@ -19,10 +19,23 @@ public class PackageListView_ViewBinding implements Unbinder {
      */
     public PackageListView_ViewBinding(PackageListView target, View source) {
         this.target = target;
-        target.content = a_2.a(source, R.id.content, "field 'content'");
-        target.titleContainer = a_2.a(source, R.id.title_container, "field 'titleContainer'");
-        target.starContainer = a_2.b(source, R.id.star_container, "field 'starContainer'", LinearLayout.class);
-        target.title = a_2.b(source, R.id.title, "field 'title'", TextView.class);
-        target.packageList = a_2.b(source, R.id.package_list, "field 'packageList'", ExpandableLinearLayout.class);
+        target.content = Utils.findRequiredView(source, R.id.content, "field 'content'");
+        target.titleContainer = Utils.findRequiredView(source, R.id.title_container, "field 'titleContainer'");
+        target.starContainer = Utils.findOptionalViewAsType(source, R.id.star_container, "field 'starContainer'", LinearLayout.class);
+        target.title = Utils.findOptionalViewAsType(source, R.id.title, "field 'title'", TextView.class);
+        target.packageList = Utils.findOptionalViewAsType(source, R.id.package_list, "field 'packageList'", ExpandableLinearLayout.class);
+    }
+
+    @Override
+    public void unbind() {
+        PackageListView target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.content = null;
+        target.titleContainer = null;
+        target.starContainer = null;
+        target.title = null;
+        target.packageList = null;
     }
 }

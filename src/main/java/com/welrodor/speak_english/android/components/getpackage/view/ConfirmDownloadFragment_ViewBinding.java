@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.Button;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
+import butterknife.internal.Utils;
 
 import com.welrodor.speak_english.android.R;
 
@@ -18,6 +18,15 @@ public class ConfirmDownloadFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // Fills the field that onCreateView reads right after binding to attach the click listener.
-    target.downloadButton = a_2.b(source, R.id.btn_download, "field 'downloadButton'", Button.class);
+    target.downloadButton = Utils.findOptionalViewAsType(source, R.id.btn_download, "field 'downloadButton'", Button.class);
+  }
+
+  @Override
+  public void unbind() {
+    ConfirmDownloadFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.downloadButton = null;
   }
 }

@@ -23,7 +23,7 @@ public class AdLessonDetailFragment extends BasePackageLessonDetailFragment {
             @Override
             public void onAdOpened() {
                 // The open event uses fixed network and placement labels.
-                AnalyticsEvents.logAdOpened(getTrackingContext(), "admob", "lesson_banner");
+                AnalyticsEvents.logAdClick(getTrackingContext(), "admob", "lesson_banner");
             }
         });
         return view;

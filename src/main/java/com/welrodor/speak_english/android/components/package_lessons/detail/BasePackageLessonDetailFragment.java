@@ -22,7 +22,7 @@ import butterknife.ButterKnife;
 import com.welrodor.speak_english.android.BaseActivity;
 import com.welrodor.speak_english.android.CachedFragment;
 import com.welrodor.speak_english.android.R;
-import com.welrodor.speak_english.android.app.injection.cache.CachedProvider;
+import com.welrodor.speak_english.android.core.di.module.CachedProvider;
 import com.welrodor.speak_english.android.components.dashboard.DashboardActivity;
 import com.welrodor.speak_english.android.service.permission.PermissionRequester;
 import com.welrodor.speak_english.android.util.AnalyticsContext;
@@ -70,7 +70,7 @@ public abstract class BasePackageLessonDetailFragment extends CachedFragment<Les
         buttonNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                presenter.notifyRecordingFinished();
+                presenter.onRecordingFinished();
             }
         });
         buttonPrev.setOnClickListener(new View.OnClickListener() {

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.welrodor.speak_english.android.core.Navigator;
 import com.welrodor.speak_english.android.core.ObjectCache;
-import com.welrodor.speak_english.android.app.injection.cache.CachedProvider;
+import com.welrodor.speak_english.android.core.di.module.CachedProvider;
 import com.welrodor.speak_english.android.service.AppPreferences;
 import com.welrodor.speak_english.android.service.ProgressListener;
 import com.welrodor.speak_english.android.service.audio.AudioPlayer;

@@ -299,7 +299,7 @@ public class LessonDetailPresenter {
     try {
       if (listenTimer != null && listenTimer.isStarted()) {
         listenTimer.stop();
-        AnalyticsEvents.logListen(view.getTrackingContext(), lesson.category, lesson.packageId, lesson.title, unit.title, listenTimer.getTime());
+        AnalyticsEvents.logPlaybackLesson(view.getTrackingContext(), lesson.category, lesson.packageId, lesson.title, unit.title, listenTimer.getTime());
         listenTimer = null;
       }
     } catch (Exception e) {
@@ -320,7 +320,7 @@ public class LessonDetailPresenter {
     try {
       if (recordTimer != null && recordTimer.isStarted()) {
         recordTimer.stop();
-        AnalyticsEvents.logRecord(view.getTrackingContext(), lesson.category, lesson.packageId, lesson.title, unit.title, recordTimer.getTime());
+        AnalyticsEvents.logPlaybackRecording(view.getTrackingContext(), lesson.category, lesson.packageId, lesson.title, unit.title, recordTimer.getTime());
         recordTimer = null;
       }
     } catch (Exception ex) {
@@ -341,7 +341,7 @@ public class LessonDetailPresenter {
     try {
       if (playbackTimer != null && playbackTimer.isStarted()) {
         playbackTimer.stop();
-        AnalyticsEvents.logPlayback(view.getTrackingContext(), lesson.category, lesson.packageId, lesson.title, unit.title, playbackTimer.getTime(), canRecord);
+        AnalyticsEvents.logRecordLesson(view.getTrackingContext(), lesson.category, lesson.packageId, lesson.title, unit.title, playbackTimer.getTime(), canRecord);
         playbackTimer = null;
       }
     } catch (Exception ex) {

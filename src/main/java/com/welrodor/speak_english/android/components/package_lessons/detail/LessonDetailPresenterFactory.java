@@ -100,7 +100,7 @@ public final class LessonDetailPresenterFactory implements Factory<LessonDetailP
     // A null result from providePresenter throws NullPointerException with this message, so a null
     // presenter is never injected.
     return Preconditions.checkNotNull(
-        component.providePresenter(
+        component.get(
           settingsProvider.get(),
           navigatorProvider.get(),
           permissionsProvider.get(),

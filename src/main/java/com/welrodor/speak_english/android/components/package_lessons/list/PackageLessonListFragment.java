@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 import com.welrodor.speak_english.android.CachedFragment;
 import com.welrodor.speak_english.android.R;
 import com.welrodor.speak_english.android.components.dashboard.DashboardActivity;
-import com.welrodor.speak_english.android.injection.modules.cached.CachedProvider;
+import com.welrodor.speak_english.android.core.di.module.CachedProvider;
 
 import org.zakariya.stickyheaders.CustomizedStickyHeaderLayoutManager;
 
@@ -50,7 +50,7 @@ public class PackageLessonListFragment extends CachedFragment<PackageLessonListP
         final View view = inflater.inflate(R.layout.fragment_package_lessons, container, false);
         ButterKnife.bind(this, view);
 
-        toolbar.b(0, 0);
+        toolbar.setContentInsetsAbsolute(0, 0);
 
         lessonsList.setHasFixedSize(true);
         // The layout manager is kept in a field because scrollToLesson reads the visible range
@@ -58,7 +58,7 @@ public class PackageLessonListFragment extends CachedFragment<PackageLessonListP
         layoutManager = new CustomizedStickyHeaderLayoutManager();
         lessonsList.setLayoutManager(layoutManager);
         // The adapter holds this fragment as its click listener only through a weak reference.
-        adapter = new PackageLessonListAdapter(k(), this);
+        adapter = new PackageLessonListAdapter(getContext(), this);
         lessonsList.setAdapter(adapter);
 
         buttonHidePackageLessonList.setOnClickListener(new View.OnClickListener() {
@@ -139,12 +139,12 @@ public class PackageLessonListFragment extends CachedFragment<PackageLessonListP
             View lastVisible = layoutManager.g();
 
             // Scroll only when the lesson lies at or beyond the edges of the visible range
-            if (firstVisible != null && position <= layoutManager.p(firstVisible)) {
-                lessonsList.a(position - 1);
+            if (firstVisible != null && position <= layoutManager.getPosition(firstVisible)) {
+                lessonsList.scrollToPosition(position - 1);
             }
 
-            if (lastVisible != null && position >= layoutManager.p(lastVisible)) {
-                lessonsList.a(position - 1);
+            if (lastVisible != null && position >= layoutManager.getPosition(lastVisible)) {
+                lessonsList.scrollToPosition(position - 1);
             }
 
             // Selection is applied whether or not a scroll was needed.
@@ -153,15 +153,15 @@ public class PackageLessonListFragment extends CachedFragment<PackageLessonListP
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // If the cache misses, the presenter may stay null and the dashboard is opened instead.
         // The lifecycle hooks below check for that null.
         try {
-            ((PackageLessonListFragment.Injector) k()).inject(this);
+            ((PackageLessonListFragment.Injector) getContext()).inject(this);
         } catch (CachedProvider.CacheMissException e) {
-            Intent intent = new Intent(j(), DashboardActivity.class);
+            Intent intent = new Intent(getActivity(), DashboardActivity.class);
             // CLEAR_TOP brings an existing dashboard forward and removes the activities above it,
             // rather than stacking a new one.
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -170,8 +170,8 @@ public class PackageLessonListFragment extends CachedFragment<PackageLessonListP
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onResume() {
+        super.onResume();
 
         // The presenter renders into this view on attach, but only if the list is still empty.
         if (presenter != null)
@@ -179,8 +179,8 @@ public class PackageLessonListFragment extends CachedFragment<PackageLessonListP
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onPause() {
+        super.onPause();
 
         if (presenter != null) {
             presenter.detachView();

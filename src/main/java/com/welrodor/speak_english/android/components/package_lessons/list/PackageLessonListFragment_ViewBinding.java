@@ -17,10 +17,23 @@ public class PackageLessonListFragment_ViewBinding implements Unbinder {
   public PackageLessonListFragment_ViewBinding(PackageLessonListFragment target, View source) {
     this.target = target;
 
-    target.toolbar = Utils.b(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.buttonHome = Utils.b(source, R.id.btn_home, "field 'buttonHome'", ImageView.class);
-    target.buttonHidePackageLessonList = Utils.b(source, R.id.btn_package_lessons_back, "field 'buttonHidePackageLessonList'", ImageView.class);
-    target.packageTitle = Utils.b(source, R.id.title, "field 'packageTitle'", TextView.class);
-    target.lessonsList = Utils.b(source, R.id.lessons_list, "field 'lessonsList'", RecyclerView.class);
+    target.toolbar = Utils.findOptionalViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.buttonHome = Utils.findOptionalViewAsType(source, R.id.btn_home, "field 'buttonHome'", ImageView.class);
+    target.buttonHidePackageLessonList = Utils.findOptionalViewAsType(source, R.id.btn_package_lessons_back, "field 'buttonHidePackageLessonList'", ImageView.class);
+    target.packageTitle = Utils.findOptionalViewAsType(source, R.id.title, "field 'packageTitle'", TextView.class);
+    target.lessonsList = Utils.findOptionalViewAsType(source, R.id.lessons_list, "field 'lessonsList'", RecyclerView.class);
+  }
+
+  @Override
+  public void unbind() {
+    PackageLessonListFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.toolbar = null;
+    target.buttonHome = null;
+    target.buttonHidePackageLessonList = null;
+    target.packageTitle = null;
+    target.lessonsList = null;
   }
 }

@@ -1,7 +1,7 @@
 package com.welrodor.speak_english.android.components.package_lessons.list;
 
 import com.welrodor.speak_english.android.core.ObjectCache;
-import com.welrodor.speak_english.android.injection.modules.cached.CachedProvider;
+import com.welrodor.speak_english.android.core.di.module.CachedProvider;
 import com.welrodor.speak_english.android.service.ProgressListener;
 
 import dagger.Provides;

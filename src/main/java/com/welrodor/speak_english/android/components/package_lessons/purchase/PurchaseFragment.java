@@ -15,10 +15,10 @@ import butterknife.ButterKnife;
 
 import com.welrodor.speak_english.android.CachedDialogFragment;
 import com.welrodor.speak_english.android.R;
-import com.welrodor.speak_english.android.cache.inject.provider.CachedProvider;
+import com.welrodor.speak_english.android.core.di.module.CachedProvider;
 import com.welrodor.speak_english.android.graphics.DiscountOverlayDrawable;
 import com.welrodor.speak_english.android.components.dashboard.DashboardActivity;
-import com.selbenor.builders.b_2;
+import com.selbenor.builders.DontShowAgainDialogBuilder;
 
 /**
  * Bottom-sheet dialog offering a single purchase, purchase-all, ad-supported or demo mode. Clicks
@@ -57,7 +57,7 @@ public class PurchaseFragment extends CachedDialogFragment<PurchasePresenter>
         View view = inflater.inflate(R.layout.fragment_purchase, container, false);
         ButterKnife.bind(this, view);
 
-        b(true);
+        setCancelable(true);
 
         purchase.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -85,7 +85,7 @@ public class PurchaseFragment extends CachedDialogFragment<PurchasePresenter>
         });
 
         // The overlay is drawn over the purchase-all button without changing its size or layout.
-        purchaseAll.getOverlay().add(new DiscountOverlayDrawable(j(),
+        purchaseAll.getOverlay().add(new DiscountOverlayDrawable(getActivity(),
                 R.drawable.ic_minus_70_percent));
         // Purchase options start hidden. The presenter shows them only after billing connects and
         // prices are set.
@@ -115,10 +115,10 @@ public class PurchaseFragment extends CachedDialogFragment<PurchasePresenter>
 
     @Override
     public void showPurchaseError() {
-        new b_2(k())
-                .b(R.string.activity_purchase_error_title)
-                .a(R.string.activity_purchase_error_message)
-                .b();
+        new DontShowAgainDialogBuilder(getContext())
+                .setTitleRes(R.string.activity_purchase_error_title)
+                .setMessageRes(R.string.activity_purchase_error_message)
+                .show();
     }
 
     @Override
@@ -132,16 +132,16 @@ public class PurchaseFragment extends CachedDialogFragment<PurchasePresenter>
     }
 
     @Override
-    public void d(final Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        // The host returned by k() must implement PurchaseInjector, or this cast throws
+    public void onActivityCreated(final Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // The host returned by getContext() must implement PurchaseInjector, or this cast throws
         // ClassCastException.
         try {
-            ((PurchaseInjector) k()).inject(this);
+            ((PurchaseInjector) getContext()).inject(this);
         } catch (final CachedProvider.CacheMissException e) {
             // On a cache miss the presenter stays null and the app returns to the dashboard. Every
             // later presenter call is guarded for that reason.
-            final Intent intent = new Intent(j(), DashboardActivity.class);
+            final Intent intent = new Intent(getActivity(), DashboardActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
         }
@@ -190,18 +190,18 @@ public class PurchaseFragment extends CachedDialogFragment<PurchasePresenter>
     }
 
     @Override
-    public void t() {
-        super.t();
+    public void onResume() {
+        super.onResume();
         if(presenter != null) {
-            // Pairs with u(). attachView registers the billing listener, and unsubscribe removes
+            // Pairs with onPause(). attachView registers the billing listener, and unsubscribe removes
             // it and drops the view.
             presenter.attachView(this);
         }
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onPause() {
+        super.onPause();
         if(presenter != null) {
             presenter.unsubscribe();
         }

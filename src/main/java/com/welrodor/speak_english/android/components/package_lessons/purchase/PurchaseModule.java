@@ -1,7 +1,7 @@
 package com.welrodor.speak_english.android.components.package_lessons.purchase;
 
 import com.welrodor.speak_english.android.core.ObjectCache;
-import com.welrodor.speak_english.android.cache.inject.provider.CachedProvider;
+import com.welrodor.speak_english.android.core.di.module.CachedProvider;
 import com.welrodor.speak_english.android.service.AppPreferences;
 import com.welrodor.speak_english.android.service.BillingManager;
 import com.welrodor.speak_english.android.service.ProgressListener;

@@ -1,0 +1,26 @@
+package com.welrodor.speak_english.android.core.injection.module;
+
+import android.content.SharedPreferences;
+
+import com.welrodor.speak_english.android.core.ObjectCache;
+import com.welrodor.speak_english.android.core.RatingPrompt;
+
+/**
+ * Provides what is built over the remote config, and the object cache.
+ */
+public class FirebaseModule {
+
+    private final com.google.firebase.a.a_2 remoteConfig;
+
+    public FirebaseModule(com.google.firebase.a.a_2 remoteConfig) {
+        this.remoteConfig = remoteConfig;
+    }
+
+    public RatingPrompt provideTracker(SharedPreferences preferences) {
+        return new RatingPrompt(remoteConfig, preferences);
+    }
+
+    public ObjectCache provideCache() {
+        return new ObjectCache();
+    }
+}
