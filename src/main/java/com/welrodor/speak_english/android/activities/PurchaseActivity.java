@@ -86,7 +86,7 @@ public class PurchaseActivity extends RoboBaseActivity {
         adSupported.setOnClickListener(onAdSupported);
 
         bindService(
-                new Intent("com.android.vending.billing.InAppBillingService.BIND"),
+                new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
                 billingServiceConnection, Context.BIND_AUTO_CREATE);
     }
 

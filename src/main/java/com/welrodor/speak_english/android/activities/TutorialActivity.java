@@ -23,7 +23,7 @@ public class TutorialActivity extends RoboBaseActivity {
 
     @Override
     protected String getScreenName() {
-        return "tutorial";
+        return "welcome";
     }
 
     @Override

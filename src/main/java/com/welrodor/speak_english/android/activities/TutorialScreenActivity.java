@@ -29,7 +29,7 @@ public class TutorialScreenActivity extends RoboBaseActivity {
 
     @Override
     protected String getScreenName() {
-        return "tutorial_screen";
+        return "tutorial";
     }
 
     @Override

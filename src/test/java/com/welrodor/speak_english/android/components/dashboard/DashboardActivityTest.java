@@ -1,30 +1,131 @@
 package com.welrodor.speak_english.android.components.dashboard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.android.vending.billing.InAppBillingServiceStandIn;
 import com.welrodor.speak_english.android.R;
 import com.welrodor.speak_english.android.Screens;
+import com.welrodor.speak_english.android.activities.ImprintActivity;
+import com.welrodor.speak_english.android.activities.LoveLetterActivity;
+import com.welrodor.speak_english.android.activities.SettingsActivity;
+import com.welrodor.speak_english.android.activities.tutorial.TutorialActivity;
+import com.welrodor.speak_english.android.components.dashboard.views.PackageListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
+import java.time.Duration;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class DashboardActivityTest {
 
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private DashboardActivity start() {
+        return Robolectric.buildActivity(DashboardActivity.class).setup().get();
+    }
+
+    private static View row(DashboardActivity activity, int listId, int index) {
+        return ((ViewGroup) activity.findViewById(listId).findViewById(R.id.package_list)).getChildAt(index);
+    }
+
     @Test
     public void launchFillsBothListsFromTheAssets() {
-        DashboardActivity activity = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        DashboardActivity activity = start();
 
         List<String> beginners = Screens.texts(activity.findViewById(R.id.beginner_package_list));
         List<String> advanced = Screens.texts(activity.findViewById(R.id.advanced_package_list));
 
         assertTrue(beginners.containsAll(List.of("Beginners", "First Steps", "Small Talk", "Numbers")));
         assertTrue(advanced.containsAll(List.of("Advanced", "Job Interview", "Traveling")));
-        assertEquals(false, beginners.contains("Traveling"));
+        assertFalse(beginners.contains("Traveling"));
+    }
+
+    @Test
+    public void appStartCountsTheLaunchAndTheTutorialOpensOnce() {
+        assertEquals(1, app.getSharedPreferences("config", Context.MODE_PRIVATE).getLong("app_launches", 0));
+
+        DashboardActivity first = start();
+        assertEquals(TutorialActivity.class.getName(), shadowOf(first).getNextStartedActivity().getComponent().getClassName());
+
+        DashboardActivity second = start();
+        assertNull(shadowOf(second).getNextStartedActivity());
+    }
+
+    @Test
+    public void checkmarksShowStoredPurchasesAndWhatBillingReportsOwned() {
+        app.getSharedPreferences("config", Context.MODE_PRIVATE).edit().putBoolean("package.purchased.numbers", true).commit();
+        DashboardActivity activity = start();
+        assertEquals(View.VISIBLE, row(activity, R.id.beginner_package_list, 2).findViewById(R.id.checkmark).getVisibility());
+        assertEquals(View.GONE, row(activity, R.id.beginner_package_list, 0).findViewById(R.id.checkmark).getVisibility());
+
+        InAppBillingServiceStandIn billing = new InAppBillingServiceStandIn();
+        billing.addOwnedItem("packages.all");
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
+                new ComponentName("com.android.vending", "InAppBillingService"), billing);
+        activity = start();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, row(activity, R.id.advanced_package_list, 1).findViewById(R.id.checkmark).getVisibility());
+        assertTrue(app.getSharedPreferences("config", Context.MODE_PRIVATE).getBoolean("package.purchased._all", false));
+    }
+
+    @Test
+    public void tappingAListShowsItsRowsAndHidesTheOther() {
+        DashboardActivity activity = start();
+        PackageListView beginners = activity.findViewById(R.id.beginner_package_list);
+        assertEquals(View.GONE, beginners.findViewById(R.id.package_list).getVisibility());
+
+        beginners.findViewById(R.id.content).performClick();
+        shadowOf(activity.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        assertEquals(View.VISIBLE, beginners.findViewById(R.id.package_list).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.advanced_package_list_container).getVisibility());
+    }
+
+    @Test
+    public void menuButtonsOpenTheirScreensAndLinks() {
+        DashboardActivity activity = start();
+        shadowOf(activity).getNextStartedActivity();
+
+        int[] buttons = {R.id.button_settings, R.id.button_loveletter, R.id.button_tutorial, R.id.button_imprint,
+                R.id.button_facebook, R.id.button_rate};
+        String[] opened = {SettingsActivity.class.getName(), LoveLetterActivity.class.getName(),
+                TutorialActivity.class.getName(), ImprintActivity.class.getName(),
+                "https://www.facebook.com/examplepage", "market://details?id=" + app.getPackageName()};
+        for (int i = 0; i < buttons.length; i++) {
+            activity.findViewById(buttons[i]).performClick();
+            Intent intent = shadowOf(activity).getNextStartedActivity();
+            assertEquals(opened[i], intent.getComponent() != null ? intent.getComponent().getClassName() : intent.getDataString());
+        }
+
+        // Without a browser or store the link is reported, not thrown.
+        shadowOf(app).checkActivities(true);
+        activity.findViewById(R.id.button_rate).performClick();
+        activity.findViewById(R.id.button_facebook).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void backWithNothingBoughtGoesThroughTheExitAdAndCloses() {
+        DashboardActivity activity = start();
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 }

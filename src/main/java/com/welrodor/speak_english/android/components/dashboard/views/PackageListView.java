@@ -311,13 +311,13 @@ public class PackageListView extends LinearLayout {
         return hasCallback() ? callback.get().canCollapse(this) : true;
     }
 
-    /**
-     * Entries whose checkmark view is null are skipped.
-     */
     public boolean isCollapsible() {
         return collapsible;
     }
 
+    /**
+     * Entries whose checkmark view is null are skipped.
+     */
     public void showAllCheckmarks() {
         for (Map.Entry<String, View> entry : itemViews.entrySet()) {
             if (entry.getValue() != null) {
