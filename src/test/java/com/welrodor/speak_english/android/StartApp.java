@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Starts the app on Robolectric as a device would: the manifest's launcher activity, through the
@@ -51,6 +52,20 @@ public class StartApp {
 
         System.out.println("Started " + launcher.getName() + ", screen written to " + screen.getAbsolutePath());
         printTexts(root);
+
+        // A tap on a list's header opens its package rows, as a user would see them.
+        for (int list : new int[]{R.id.beginner_package_list, R.id.advanced_package_list}) {
+            View header = root.findViewById(list).findViewById(R.id.content);
+            if (header == null) {
+                continue;
+            }
+            header.performClick();
+            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+            System.out.println("After a tap on " + ((TextView) header.findViewById(R.id.title)).getText() + ":");
+            printTexts(root.findViewById(list).findViewById(R.id.package_list));
+            header.performClick();
+            ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        }
     }
 
     private static void printTexts(View view) {
