@@ -97,6 +97,17 @@ public class DashboardActivityTest {
 
         assertEquals(View.VISIBLE, beginners.findViewById(R.id.package_list).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.advanced_package_list_container).getVisibility());
+
+        // Closing it brings the advanced list back; that one slides over the beginner list.
+        beginners.findViewById(R.id.content).performClick();
+        shadowOf(activity.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        PackageListView advanced = activity.findViewById(R.id.advanced_package_list);
+        advanced.findViewById(R.id.content).performClick();
+        shadowOf(activity.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        assertEquals(View.GONE, beginners.findViewById(R.id.package_list).getVisibility());
+        assertEquals(View.VISIBLE, advanced.findViewById(R.id.package_list).getVisibility());
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.beginner_package_list_container).getVisibility());
     }
 
     @Test
