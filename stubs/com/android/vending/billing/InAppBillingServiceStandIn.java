@@ -1,7 +1,9 @@
 // Stand-in for the Play Store's in-app billing service, running in the app's process. It sells
-// nothing: a buy ends as cancelled and only items a test gave it with addOwnedItem are owned.
+// nothing: a buy ends as cancelled, or opens the purchase screen a test gave it, whose answer is
+// the test's to give; only items a test gave it with addOwnedItem are owned.
 package com.android.vending.billing;
 
+import android.app.PendingIntent;
 import android.os.Bundle;
 
 import org.json.JSONObject;
@@ -30,10 +32,22 @@ public class InAppBillingServiceStandIn extends IInAppBillingService.Stub {
     private final Set<String> ownedItems = new LinkedHashSet<>();
 
     /**
+     * The store's purchase screen, null while a test gave none.
+     */
+    private PendingIntent purchaseScreen;
+
+    /**
      * Makes the product owned, as if it had been bought. For tests.
      */
     public synchronized void addOwnedItem(String sku) {
         ownedItems.add(sku);
+    }
+
+    /**
+     * Has a buy of an item not owned open this screen. For tests, which give its result.
+     */
+    public synchronized void setPurchaseScreen(PendingIntent screen) {
+        purchaseScreen = screen;
     }
 
     @Override
@@ -58,13 +72,18 @@ public class InAppBillingServiceStandIn extends IInAppBillingService.Stub {
     }
 
     /**
-     * There is no purchase screen to show: an owned item answers "already owned", anything else
-     * ends as if the user had cancelled.
+     * An owned item answers "already owned"; anything else opens the purchase screen a test gave,
+     * or without one ends as if the user had cancelled.
      */
     @Override
     public synchronized Bundle getBuyIntent(int apiVersion, String packageName, String sku, String type,
                                             String developerPayload) {
         Bundle result = new Bundle();
+        if (!ownedItems.contains(sku) && purchaseScreen != null) {
+            result.putInt("RESPONSE_CODE", RESULT_OK);
+            result.putParcelable("BUY_INTENT", purchaseScreen);
+            return result;
+        }
         result.putInt("RESPONSE_CODE", ownedItems.contains(sku) ? RESULT_ITEM_ALREADY_OWNED : RESULT_USER_CANCELED);
         return result;
     }

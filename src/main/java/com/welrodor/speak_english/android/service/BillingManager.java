@@ -8,7 +8,9 @@ import android.content.Intent;
 import android.content.IntentSender;
 import android.content.ServiceConnection;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.os.RemoteException;
 
 import com.android.vending.billing.IInAppBillingService;
@@ -86,14 +88,22 @@ public class BillingManager {
     }
 
     /**
-     * A listener added while connected hears onConnected at once.
+     * A listener added while connected hears onConnected next on the main thread, after the
+     * caller's own step (e.g. a fragment transaction) is over.
      */
-    public void addListener(BillingListener listener) {
+    public void addListener(final BillingListener listener) {
         if (!listeners.contains(listener)) {
             listeners.add(listener);
         }
         if (billingService != null) {
-            listener.onConnected();
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    if (billingService != null && listeners.contains(listener)) {
+                        listener.onConnected();
+                    }
+                }
+            });
         }
     }
 

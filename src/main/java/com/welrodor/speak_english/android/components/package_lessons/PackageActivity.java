@@ -148,7 +148,7 @@ public class PackageActivity extends CachedActivity<PackagePresenter> implements
         FragmentManager fragmentManager = getSupportFragmentManager();
         fragmentManager.executePendingTransactions();
 
-        if ((visible && !ratingFragment.isAdded()) || (!visible && !ratingFragment.isRemoving())) {
+        if ((visible && !ratingFragment.isAdded()) || (!visible && ratingFragment.isAdded() && !ratingFragment.isRemoving())) {
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             if (visible) {
                 if (buttonOverview != null) buttonOverview.setVisibility(View.GONE);
