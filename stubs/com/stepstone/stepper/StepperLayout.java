@@ -31,6 +31,8 @@ public class StepperLayout extends LinearLayout {
         addView(container, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
 
         nextButton = new Button(context);
+        // Hidden until there are steps to move through.
+        nextButton.setVisibility(GONE);
         LayoutParams buttonParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         buttonParams.gravity = Gravity.END;
         addView(nextButton, buttonParams);
@@ -47,6 +49,7 @@ public class StepperLayout extends LinearLayout {
      */
     public void setAdapter(AbstractFragmentStepAdapter adapter) {
         this.adapter = adapter;
+        nextButton.setVisibility(VISIBLE);
         show(0);
     }
 

@@ -242,6 +242,7 @@ public class GetPackageActivity extends RoboBaseActivity {
       int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
       if (status == DownloadManager.STATUS_FAILED) {
         // stop checking progress, bail out
+        timer.cancel();
         configService.setPackageDownloadState(new PackageIdentifier(packageDefinition), PackageDownloadState.error);
         new AlertDialog.Builder(this).setTitle(R.string.download_failed_title).setMessage(R.string.download_failed_message).setNeutralButton(R.string.download_failed_ok,
             new DialogInterface.OnClickListener() {
