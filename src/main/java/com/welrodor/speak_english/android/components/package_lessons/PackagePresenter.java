@@ -220,7 +220,7 @@ public class PackagePresenter implements
             this.listPresenter.setPackage(packageDefinition);
         }
 
-        this.listPresenter.setSelectedLessonIndex(packageDefinition.numPreviewLessons);
+        this.listPresenter.setSelectedLessonIndex(isPurchased(packageDefinition.packageId) ? null : packageDefinition.numPreviewLessons);
         if(lessonIndex > -1) {
             this.listPresenter.setCurrentLesson(lessonIndex);
 

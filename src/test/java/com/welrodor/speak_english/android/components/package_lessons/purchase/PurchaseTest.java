@@ -32,6 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+
 /**
  * The purchase sheet's jobs, each from the tap on a locked lesson (the third of four, past the two
  * preview lessons) with the store's billing stand-in bound.
@@ -120,6 +122,12 @@ public class PurchaseTest {
         ViewGroup rows = dashboard.findViewById(R.id.beginner_package_list).findViewById(R.id.package_list);
         assertEquals(View.VISIBLE, rows.getChildAt(0).findViewById(R.id.checkmark).getVisibility());
         assertEquals(View.GONE, rows.getChildAt(1).findViewById(R.id.checkmark).getVisibility());
+
+        // Opened again later, the package lists all its lessons as active.
+        ArrayList<View> found = new ArrayList<>();
+        openWithoutStore("firststeps").findViewById(R.id.package_lessons_container)
+                .findViewsWithText(found, "3. My name is Anna.", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(app.getResources().getColor(R.color.lessonTextActive), ((TextView) found.get(0)).getCurrentTextColor());
     }
 
     @Test
