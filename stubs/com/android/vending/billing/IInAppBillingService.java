@@ -11,11 +11,6 @@ import android.os.RemoteException;
 public interface IInAppBillingService {
 
     /**
-     * Returns 0 when billing of the given type ("inapp" or "subs") is supported.
-     */
-    int isBillingSupported(int apiVersion, String packageName, String type) throws RemoteException;
-
-    /**
      * Returns RESPONSE_CODE and DETAILS_LIST (one JSON object per product) for the product ids in
      * the ITEM_ID_LIST of skusBundle.
      */
