@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -20,7 +21,7 @@ import com.welrodor.speak_english.android.activities.ImprintActivity;
 import com.welrodor.speak_english.android.activities.LoveLetterActivity;
 import com.welrodor.speak_english.android.activities.SettingsActivity;
 import com.welrodor.speak_english.android.activities.tutorial.TutorialActivity;
-import com.welrodor.speak_english.android.components.dashboard.views.PackageListView;
+import com.welrodor.speak_english.android.components.package_lessons.PackageActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -86,28 +87,46 @@ public class DashboardActivityTest {
         assertTrue(app.getSharedPreferences("config", Context.MODE_PRIVATE).getBoolean("package.purchased._all", false));
     }
 
+    /**
+     * Taps the screen at the middle of the view, as a finger would, after checking it is on screen.
+     */
+    private static void tapOnScreen(DashboardActivity activity, View view) {
+        View screen = activity.getWindow().getDecorView();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        assertTrue("on screen at " + y, view.isShown() && y > 0 && y < screen.getHeight());
+        screen.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(activity.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
     @Test
-    public void tappingAListShowsItsRowsAndHidesTheOther() {
+    public void tappingAHeaderShowsItsRowsOnScreenAndARowTapOpensItsPackage() {
         DashboardActivity activity = start();
-        PackageListView beginners = activity.findViewById(R.id.beginner_package_list);
-        assertEquals(View.GONE, beginners.findViewById(R.id.package_list).getVisibility());
+        shadowOf(activity).getNextStartedActivity();
+        String[] firstPackage = {"firststeps", "jobinterview"};
+        int[] lists = {R.id.beginner_package_list, R.id.advanced_package_list};
+        int[] others = {R.id.advanced_package_list_container, R.id.beginner_package_list_container};
+        for (int i = 0; i < lists.length; i++) {
+            View header = activity.findViewById(lists[i]).findViewById(R.id.title);
+            assertEquals(View.GONE, activity.findViewById(lists[i]).findViewById(R.id.package_list).getVisibility());
 
-        beginners.findViewById(R.id.content).performClick();
-        shadowOf(activity.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            tapOnScreen(activity, header);
+            View row = row(activity, lists[i], 0);
+            assertTrue("row height " + row.getHeight(), row.getHeight() >= 72);
+            assertTrue(activity.findViewById(others[i]).getVisibility() != View.VISIBLE);
+            tapOnScreen(activity, row);
+            Intent opened = shadowOf(activity).getNextStartedActivity();
+            assertEquals(PackageActivity.class.getName(), opened.getComponent().getClassName());
+            assertEquals(firstPackage[i], opened.getStringExtra("package"));
 
-        assertEquals(View.VISIBLE, beginners.findViewById(R.id.package_list).getVisibility());
-        assertEquals(View.GONE, activity.findViewById(R.id.advanced_package_list_container).getVisibility());
-
-        // Closing it brings the advanced list back; that one slides over the beginner list.
-        beginners.findViewById(R.id.content).performClick();
-        shadowOf(activity.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        PackageListView advanced = activity.findViewById(R.id.advanced_package_list);
-        advanced.findViewById(R.id.content).performClick();
-        shadowOf(activity.getMainLooper()).idleFor(Duration.ofSeconds(2));
-
-        assertEquals(View.GONE, beginners.findViewById(R.id.package_list).getVisibility());
-        assertEquals(View.VISIBLE, advanced.findViewById(R.id.package_list).getVisibility());
-        assertEquals(View.INVISIBLE, activity.findViewById(R.id.beginner_package_list_container).getVisibility());
+            // A second tap closes the rows and brings the other list back.
+            tapOnScreen(activity, header);
+            assertEquals(View.GONE, activity.findViewById(lists[i]).findViewById(R.id.package_list).getVisibility());
+            assertEquals(View.VISIBLE, activity.findViewById(others[i]).getVisibility());
+        }
     }
 
     @Test
