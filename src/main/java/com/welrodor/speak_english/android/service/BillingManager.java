@@ -174,7 +174,7 @@ public class BillingManager {
     }
 
     /**
-     * Takes the result of the store's purchase screen.
+     * Takes the result of the store's purchase screen and tells the callback on the main thread.
      *
      * @return Whether the result belonged to a purchase.
      */
@@ -182,8 +182,8 @@ public class BillingManager {
         if (requestCode != RC_BUY || pendingCallback == null) {
             return false;
         }
-        String packageId = pendingPackageId;
-        PurchaseCallback callback = pendingCallback;
+        final String packageId = pendingPackageId;
+        final PurchaseCallback callback = pendingCallback;
         pendingPackageId = null;
         pendingCallback = null;
 
@@ -196,11 +196,18 @@ public class BillingManager {
                 FirebaseCrash.report(e);
             }
         }
-        if (purchased) {
-            callback.onPurchased(packageId);
-        } else {
-            callback.onPurchaseError(packageId);
-        }
+        // The result comes before the activity resumes; its views hear of it once it is back.
+        final boolean paid = purchased;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (paid) {
+                    callback.onPurchased(packageId);
+                } else {
+                    callback.onPurchaseError(packageId);
+                }
+            }
+        });
         return true;
     }
 

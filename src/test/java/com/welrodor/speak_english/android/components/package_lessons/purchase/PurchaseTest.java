@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -43,6 +44,7 @@ public class PurchaseTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final InAppBillingServiceStandIn store = new InAppBillingServiceStandIn();
+    private ActivityController<PackageActivity> screen;
 
     private PackageActivity openLockedLesson(String packageId) {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
@@ -54,7 +56,8 @@ public class PurchaseTest {
     private PackageActivity openWithoutStore(String packageId) {
         Intent intent = new Intent(app, PackageActivity.class)
                 .putExtra("package", packageId).putExtra("auto_open_lesson", 2);
-        PackageActivity activity = Robolectric.buildActivity(PackageActivity.class, intent).setup().get();
+        screen = Robolectric.buildActivity(PackageActivity.class, intent).setup();
+        PackageActivity activity = screen.get();
         activity.onWindowFocusChanged(true);
         ShadowLooper.idleMainLooper();
         return activity;
@@ -75,16 +78,35 @@ public class PurchaseTest {
     }
 
     /**
-     * The store's purchase screen answers a paid purchase of the product.
+     * The store's purchase screen comes in front of the package screen, which pauses, and gives
+     * its answer before the package screen resumes, as on a device.
      */
-    private PackageActivity buyThroughPurchaseScreen(int buttonId, String productId) {
+    private PackageActivity answerPurchaseScreen(int buttonId, int resultCode, Intent answer) {
         store.setPurchaseScreen(PendingIntent.getActivity(app, 0, new Intent(), PendingIntent.FLAG_IMMUTABLE));
         PackageActivity activity = openLockedLesson("firststeps");
         tap(activity, buttonId);
-        activity.onActivityResult(shadowOf(activity).getLastIntentSenderRequest().requestCode, Activity.RESULT_OK,
-                new Intent().putExtra("INAPP_PURCHASE_DATA", "{\"productId\":\"" + productId + "\",\"purchaseState\":0}"));
+        activity.onWindowFocusChanged(false);
+        screen.pause();
+        activity.onActivityResult(shadowOf(activity).getLastIntentSenderRequest().requestCode, resultCode, answer);
+        screen.resume();
+        ShadowLooper.idleMainLooper();
+        activity.onWindowFocusChanged(true);
         ShadowLooper.idleMainLooper();
         return activity;
+    }
+
+    /**
+     * The store's purchase screen answers a paid purchase of the product.
+     */
+    private PackageActivity buyThroughPurchaseScreen(int buttonId, String productId) {
+        return answerPurchaseScreen(buttonId, Activity.RESULT_OK,
+                new Intent().putExtra("INAPP_PURCHASE_DATA", "{\"productId\":\"" + productId + "\",\"purchaseState\":0}"));
+    }
+
+    private int lessonColor(PackageActivity activity, String title) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.findViewById(R.id.package_lessons_container).findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT);
+        return ((TextView) found.get(0)).getCurrentTextColor();
     }
 
     private static String nextScreen(Activity activity) {
@@ -115,6 +137,8 @@ public class PurchaseTest {
 
         assertTrue(purchased("firststeps"));
         assertFalse(activity.isPurchaseVisible());
+        int active = app.getResources().getColor(R.color.lessonTextActive);
+        assertEquals(active, lessonColor(activity, "3. My name is Anna."));
         // the unlocked lesson is not on disk yet
         assertEquals(GetPackageActivity.class.getName(), nextScreen(activity));
 
@@ -124,17 +148,15 @@ public class PurchaseTest {
         assertEquals(View.GONE, rows.getChildAt(1).findViewById(R.id.checkmark).getVisibility());
 
         // Opened again later, the package lists all its lessons as active.
-        ArrayList<View> found = new ArrayList<>();
-        openWithoutStore("firststeps").findViewById(R.id.package_lessons_container)
-                .findViewsWithText(found, "3. My name is Anna.", View.FIND_VIEWS_WITH_TEXT);
-        assertEquals(app.getResources().getColor(R.color.lessonTextActive), ((TextView) found.get(0)).getCurrentTextColor());
+        assertEquals(active, lessonColor(openWithoutStore("firststeps"), "3. My name is Anna."));
     }
 
     @Test
     public void buyingAllUnlocksOtherPackagesToo() {
-        buyThroughPurchaseScreen(R.id.purchase_all, "packages.all");
+        PackageActivity activity = buyThroughPurchaseScreen(R.id.purchase_all, "packages.all");
 
         assertTrue(purchased("_all"));
+        assertEquals(app.getResources().getColor(R.color.lessonTextActive), lessonColor(activity, "3. My name is Anna."));
         PackageActivity traveling = openLockedLesson("traveling");
         assertFalse(traveling.isPurchaseVisible());
         assertEquals(GetPackageActivity.class.getName(), nextScreen(traveling));
@@ -177,6 +199,20 @@ public class PurchaseTest {
         assertTrue(activity.isPurchaseVisible());
         assertFalse(purchased("firststeps"));
         assertNull(nextScreen(activity));
+    }
+
+    @Test
+    public void aCancelledOrFailedPurchaseScreenShowsTheErrorOnceTheScreenIsBack() {
+        Intent[] answers = {null, new Intent().putExtra("RESPONSE_CODE", 6)};
+        int[] results = {Activity.RESULT_CANCELED, Activity.RESULT_OK};
+        for (int i = 0; i < answers.length; i++) {
+            PackageActivity activity = answerPurchaseScreen(R.id.purchase, results[i], answers[i]);
+
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
+            assertTrue(Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Purchase failed"));
+            assertTrue(activity.isPurchaseVisible());
+            assertFalse(purchased("firststeps"));
+        }
     }
 
     @Test
