@@ -346,7 +346,7 @@ public class PackagePresenter implements
         listPresenter.setCurrentLesson(lessonIndex);
         detailPresenter.selectLesson(lessonIndex);
         if(view != null) {
-            view.setRatingVisible(false);
+            view.setListVisible(false);
         }
     }
 
@@ -369,7 +369,7 @@ public class PackagePresenter implements
     @Override
     public void navigateBack() {
         if(view != null) {
-            view.setRatingVisible(false);
+            view.setListVisible(false);
         }
     }
 

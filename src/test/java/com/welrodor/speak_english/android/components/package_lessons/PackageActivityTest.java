@@ -18,6 +18,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaRecorder;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -168,25 +170,33 @@ public class PackageActivityTest {
         assertEquals(DashboardActivity.class.getName(), started(restored));
     }
 
-    @Test
-    public void listTapSelectsTheLessonAndTheListButtonsNavigate() {
-        PackageActivity activity = openFirstSteps();
-
-        row(activity, "2. Good morning!").performClick();
-        idle(0);
-        assertTrue(detail(activity).containsAll(List.of("2 / 4", "Good morning!")));
-        assertTrue(row(activity, "2. Good morning!").isSelected());
-        assertFalse(row(activity, "1. Hello!").isSelected());
-
-        tap(activity, R.id.overview);
+    /** Whether the lesson list's drawer shows any part of itself once its slide has settled. */
+    private static boolean listShown(PackageActivity activity) {
         idle(1000);
         // a drawn frame settles the drawer's slide
         activity.findViewById(R.id.drawer_layout).computeScroll();
         idle(0);
-        assertTrue(activity.isDrawerOpen());
+        return ((DrawerLayout) activity.findViewById(R.id.drawer_layout)).isDrawerVisible(Gravity.START);
+    }
 
+    @Test
+    public void theListsBackButtonAndALessonChoiceCloseTheList() {
+        PackageActivity activity = openFirstSteps();
+
+        tap(activity, R.id.overview);
+        assertTrue(listShown(activity));
         tap(activity, R.id.btn_package_lessons_back);
-        assertFalse(activity.isRatingVisible());
+        assertFalse(listShown(activity));
+        assertTrue(detail(activity).containsAll(List.of("1 / 4", "Hello!")));
+
+        tap(activity, R.id.overview);
+        assertTrue(listShown(activity));
+        row(activity, "2. Good morning!").performClick();
+        assertFalse(listShown(activity));
+        assertTrue(detail(activity).containsAll(List.of("2 / 4", "Good morning!")));
+        assertTrue(row(activity, "2. Good morning!").isSelected());
+        assertFalse(row(activity, "1. Hello!").isSelected());
+        assertTrue(activity.findViewById(R.id.play).isShown() && activity.findViewById(R.id.play).isEnabled());
 
         tap(activity, R.id.btn_home);
         assertEquals(DashboardActivity.class.getName(), started(activity));
