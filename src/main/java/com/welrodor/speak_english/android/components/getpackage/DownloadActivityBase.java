@@ -23,6 +23,11 @@ public abstract class DownloadActivityBase extends CachedActivity<DownloadPresen
     @Inject
     DownloadPresenter presenter;
 
+    /**
+     * Set by Navigator.openGetPackage for a package unlocked with ads.
+     */
+    protected boolean adSupported;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -43,6 +48,7 @@ public abstract class DownloadActivityBase extends CachedActivity<DownloadPresen
         }
 
         presenter.setPackageId(getIntent().getStringExtra("package"));
+        adSupported = getIntent().getBooleanExtra("ad_supported", false);
     }
 
     @Override

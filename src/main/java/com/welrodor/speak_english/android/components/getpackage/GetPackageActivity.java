@@ -4,16 +4,21 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.welrodor.speak_english.android.R;
 import com.welrodor.speak_english.android.components.getpackage.view.ConfirmDownloadFragment;
 import com.welrodor.speak_english.android.util.AnalyticsContext;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
 
 /**
  * Shows the package being downloaded, the sheet that asks for the download and the message of a
- * failed one. Started by Navigator.openGetPackage with the "package" extra.
+ * failed one, and an ad while an ad-supported package downloads. Started by
+ * Navigator.openGetPackage with the "package" and "ad_supported" extras.
  */
 public class GetPackageActivity extends DownloadActivityBase
         implements ConfirmDownloadFragment.ConfirmDownloadListener {
@@ -30,6 +35,13 @@ public class GetPackageActivity extends DownloadActivityBase
         setContentView(R.layout.component_download);
         messageView = (TextView) findViewById(R.id.message);
         progressBar = (ProgressBar) findViewById(R.id.progress);
+        if (adSupported) {
+            AdView adView = new AdView(this, null);
+            ViewGroup adSpace = (ViewGroup) findViewById(R.id.adspace);
+            adSpace.addView(adView);
+            adSpace.setVisibility(View.VISIBLE);
+            adView.loadAd(new AdRequest.Builder().build());
+        }
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.welrodor.speak_english.android.components.getpackage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,15 +11,19 @@ import android.app.Application;
 import android.app.DownloadManager;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
 
 import com.welrodor.speak_english.android.R;
 import com.welrodor.speak_english.android.components.dashboard.DashboardActivity;
 import com.welrodor.speak_english.android.components.getpackage.view.ConfirmDownloadFragment;
 import com.welrodor.speak_english.android.components.package_lessons.PackageActivity;
+import com.welrodor.speak_english.android.components.package_lessons.purchase.PurchaseFragment;
 import com.welrodor.speak_english.android.service.AppPreferences;
 import com.welrodor.speak_english.android.service.AppPreferences.DownloadState;
 import com.welrodor.speak_english.android.service.ExtractionService;
 import com.welrodor.speak_english.android.service.content.model.PackageKey;
+import com.google.android.gms.ads.AdView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +69,7 @@ public class GetPackageActivityTest {
         DownloadManager.Request request = downloads.getRequest(downloadId());
         assertEquals("http://cdn.lessons.example/packages/v2/firststeps-1.zip", shadowOf(request).getUri().toString());
         assertEquals(DownloadState.downloading, downloadState());
+        assertFalse(adShown(screen));
 
         placeZip(new File(shadowOf(request).getDestination().getPath()));
         shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
@@ -85,6 +91,33 @@ public class GetPackageActivityTest {
         assertEquals(DataSource.toDataSource(AUDIO), player.getDataSource());
         assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
         assertNull(shadowOf(packageScreen.get()).getNextStartedActivity());
+    }
+
+    @Test
+    public void anAdSupportedDownloadShowsTheAdWhileItDownloads() {
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        ((ViewGroup) dashboard.findViewById(R.id.beginner_package_list).findViewById(R.id.package_list)).getChildAt(0).performClick();
+        packageScreen = Robolectric.buildActivity(PackageActivity.class, shadowOf(dashboard).getNextStartedActivity()).setup();
+        PackageActivity lessons = packageScreen.get();
+        lessons.onWindowFocusChanged(true);
+        lessons.findViewById(R.id.next).performClick();
+        lessons.findViewById(R.id.next).performClick();
+        poll();
+        for (Fragment fragment : lessons.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof PurchaseFragment) {
+                fragment.getView().findViewById(R.id.ad_supported).performClick();
+            }
+        }
+        poll();
+
+        Intent next = shadowOf(lessons).getNextStartedActivity();
+        assertEquals(GetPackageActivity.class.getName(), next.getComponent().getClassName());
+        ActivityController<GetPackageActivity> screen = Robolectric.buildActivity(GetPackageActivity.class, next).setup();
+        poll();
+        confirmSheet(screen).getDialog().findViewById(R.id.btn_download).performClick();
+        poll();
+        assertEquals(DownloadState.downloading, downloadState());
+        assertTrue(adShown(screen));
     }
 
     @Test
@@ -147,6 +180,12 @@ public class GetPackageActivityTest {
 
     private static ConfirmDownloadFragment confirmSheet(ActivityController<GetPackageActivity> screen) {
         return (ConfirmDownloadFragment) screen.get().getSupportFragmentManager().findFragmentByTag("confirm_download");
+    }
+
+    private static boolean adShown(ActivityController<GetPackageActivity> screen) {
+        ViewGroup space = screen.get().findViewById(R.id.adspace);
+        return space.isShown() && space.getChildCount() == 1 && space.getChildAt(0) instanceof AdView
+                && space.getChildAt(0).getHeight() > 0;
     }
 
     private DownloadState downloadState() {
