@@ -184,40 +184,39 @@ public class AnalyticsEvents {
     public static void logPermissionRequested(AnalyticsContext context, String permission) {
         Bundle bundle = new Bundle();
         bundle.putString("item_id", permission);
-        context.analytics.logEvent("permission_requested", new Bundle());
+        context.analytics.logEvent("permission_requested", bundle);
     }
 
     public static void logPermissionsResult(AnalyticsContext context, String result) {
         Bundle bundle = new Bundle();
         bundle.putString("item_id", result);
-        context.analytics.logEvent("permissions_result", new Bundle());
+        context.analytics.logEvent("permissions_result", bundle);
     }
 
     public static void logPermissionGranted(AnalyticsContext context, String permission) {
         Bundle bundle = new Bundle();
         bundle.putString("item_id", permission);
-        context.analytics.logEvent("permission_granted", new Bundle());
+        context.analytics.logEvent("permission_granted", bundle);
     }
 
     public static void logPermissionDenied(AnalyticsContext context, String permission) {
         Bundle bundle = new Bundle();
         bundle.putString("item_id", permission);
-        context.analytics.logEvent("permission_denied", new Bundle());
+        context.analytics.logEvent("permission_denied", bundle);
     }
 
     public static void logDownloadStarted(AnalyticsContext context, String item_category, String item_id) {
         Bundle bundle = new Bundle();
         bundle.putString("item_category", item_category);
         bundle.putString("item_id", item_id);
-        // The event is sent without the collected parameters.
-        context.analytics.logEvent("download_started", new Bundle());
+        context.analytics.logEvent("download_started", bundle);
     }
 
     public static void logDownloadCompleted(AnalyticsContext context, String item_category, String item_id) {
         Bundle bundle = new Bundle();
         bundle.putString("item_category", item_category);
         bundle.putString("item_id", item_id);
-        context.analytics.logEvent("download_completed", new Bundle());
+        context.analytics.logEvent("download_completed", bundle);
     }
 
     public static void logDownloadFailed(AnalyticsContext context, String item_category, String item_id, String failed) {
@@ -225,14 +224,14 @@ public class AnalyticsEvents {
         bundle.putString("item_category", item_category);
         bundle.putString("item_id", item_id);
         bundle.putString("value", failed);
-        context.analytics.logEvent("download_failed", new Bundle());
+        context.analytics.logEvent("download_failed", bundle);
     }
 
     public static void logDownloadUserDenied(AnalyticsContext context, String item_category, String item_id) {
         Bundle bundle = new Bundle();
         bundle.putString("item_category", item_category);
         bundle.putString("item_id", item_id);
-        context.analytics.logEvent("download_user_denied", new Bundle());
+        context.analytics.logEvent("download_user_denied", bundle);
     }
 
     /**

@@ -13,7 +13,7 @@ import com.welrodor.speak_english.android.util.CrashLogger;
 import org.apache.commons.lang3.StringUtils;
 
 import java.util.Map;
-import java.util.WeakHashMap;
+import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -27,7 +27,7 @@ public class PermissionManager implements PermissionRequester {
 
   public PermissionManager(Activity activity) {
     this.requestCounter = new AtomicInteger();
-    this.callbacks = new WeakHashMap<>();
+    this.callbacks = new HashMap<>();
     this.activity = BaseActivity.class.cast(activity);
   }
 

@@ -48,6 +48,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.ref.WeakReference;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -274,8 +275,14 @@ public class PackageActivityTest {
         assertEquals(Manifest.permission.RECORD_AUDIO, request.requestedPermissions[0]);
         assertNull(recorder(activity));
 
+        // a full collection may run while the permission dialog waits for the user
+        WeakReference<Object> collected = new WeakReference<>(new Object());
+        for (int i = 0; i < 10 && collected.get() != null; i++) {
+            System.gc();
+        }
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] {PackageManager.PERMISSION_DENIED});
         assertEquals(DashboardActivity.class.getName(), started(activity));
+        assertEquals(List.of("Bundle[{item_id=Recording}]"), Screens.events("permission_denied"));
     }
 
     @Test
