@@ -55,7 +55,7 @@ public class OlderGetPackageActivityTest {
     @Test
     public void packageIsDownloadedAndExtracted() throws Exception {
         DownloadManager.Request request = start();
-        assertEquals("http://content.lessonhost.example/packages/v2/firststeps-1.zip", shadowOf(request).getUri().toString());
+        assertEquals("https://content.lessonhost.example/packages/v2/firststeps-1.zip", shadowOf(request).getUri().toString());
         File zip = new File(shadowOf(request).getDestination().getPath());
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
             out.putNextEntry(new ZipEntry("audio/lesson03.mp3"));

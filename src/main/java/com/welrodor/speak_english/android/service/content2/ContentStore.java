@@ -36,7 +36,7 @@ public class ContentStore {
 
     public Uri packageUri(PackageDefinition pack) {
         String url = String.format(
-                "http://cdn.lessons.example/packages/v2/%s-%s.zip",
+                "https://cdn.lessons.example/packages/v2/%s-%s.zip",
                 pack.packageId, pack.version);
         return Uri.parse(url);
     }

@@ -209,7 +209,7 @@ public class ResourcesManager
 	private static final String FULL_PACKAGES_IMAGE_FILE_PATTERN = "packages/full_packages/%s-%s/illustrations/mdpi/%s";
 	private static final String BASE_PACKAGES_AUDIO_FILE_PATTERN = "packages/base_packages/%s/audio/%s";
 	private static final String BASE_PACKAGES_IMAGE_FILE_PATTERN = "packages/base_packages/%s/illustrations/mdpi/%s";
-	private static final String PACKAGE_DOWNLOAD_URI_PATTERN = "http://content.lessonhost.example/packages/v2/%s-%s.zip";
+	private static final String PACKAGE_DOWNLOAD_URI_PATTERN = "https://content.lessonhost.example/packages/v2/%s-%s.zip";
 	private static final String FULL_PACKAGES_PACKAGE_PATTERN = "packages/full_packages/%s-%s";
 	private static final String DOWNLOAD_NAME_PATTERN = "%s";
 	private static final String DOWNLOAD_DIR_PART = "downloads";

@@ -15,6 +15,7 @@ import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
 
 import com.welrodor.speak_english.android.R;
+import com.welrodor.speak_english.android.Screens;
 import com.welrodor.speak_english.android.components.dashboard.DashboardActivity;
 import com.welrodor.speak_english.android.components.getpackage.view.ConfirmDownloadFragment;
 import com.welrodor.speak_english.android.components.package_lessons.PackageActivity;
@@ -67,7 +68,7 @@ public class GetPackageActivityTest {
     public void boughtLessonIsDownloadedExtractedAndPlaysFromTheFiles() throws Exception {
         ActivityController<GetPackageActivity> screen = confirmedDownload();
         DownloadManager.Request request = downloads.getRequest(downloadId());
-        assertEquals("http://cdn.lessons.example/packages/v2/firststeps-1.zip", shadowOf(request).getUri().toString());
+        assertEquals("https://cdn.lessons.example/packages/v2/firststeps-1.zip", shadowOf(request).getUri().toString());
         assertEquals(DownloadState.downloading, downloadState());
         assertFalse(adShown(screen));
 
@@ -127,6 +128,8 @@ public class GetPackageActivityTest {
         poll();
 
         assertEquals(DownloadState.error, downloadState());
+        assertTrue(Screens.events("download_started").get(0).contains("item_id=firststeps"));
+        assertTrue(Screens.events("download_failed").get(0).contains("item_id=firststeps"));
         AlertDialog failure = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(failure.isShowing());
         assertEquals(app.getString(R.string.download_failed_title), shadowOf(failure).getTitle().toString());
