@@ -10,7 +10,11 @@ import javax.inject.Provider;
  */
 public final class CachedActivityMembersInjector<T> implements MembersInjector<CachedActivity<T>> {
 
-  private Provider<ObjectCache> objectCacheProvider;
+  private final Provider<ObjectCache> objectCacheProvider;
+
+  public CachedActivityMembersInjector(Provider<ObjectCache> objectCacheProvider) {
+    this.objectCacheProvider = objectCacheProvider;
+  }
 
   @Override
   public void injectMembers(CachedActivity<T> instance) {

@@ -10,7 +10,11 @@ import javax.inject.Provider;
  */
 public final class CachedDialogFragmentMembersInjector<T> implements MembersInjector<CachedDialogFragment<T>> {
 
-  private Provider<ObjectCache> objectCacheProvider;
+  private final Provider<ObjectCache> objectCacheProvider;
+
+  public CachedDialogFragmentMembersInjector(Provider<ObjectCache> objectCacheProvider) {
+    this.objectCacheProvider = objectCacheProvider;
+  }
 
   @Override
   public void injectMembers(CachedDialogFragment<T> instance) {

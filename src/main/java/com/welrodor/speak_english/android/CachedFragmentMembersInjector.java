@@ -10,7 +10,11 @@ import javax.inject.Provider;
  */
 public final class CachedFragmentMembersInjector<T> implements MembersInjector<CachedFragment<T>> {
 
-  private Provider<ObjectCache> objectCacheProvider;
+  private final Provider<ObjectCache> objectCacheProvider;
+
+  public CachedFragmentMembersInjector(Provider<ObjectCache> objectCacheProvider) {
+    this.objectCacheProvider = objectCacheProvider;
+  }
 
   @Override
   public void injectMembers(CachedFragment<T> instance) {
