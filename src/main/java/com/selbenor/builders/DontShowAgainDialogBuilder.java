@@ -3,6 +3,7 @@ package com.selbenor.builders;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
 
@@ -15,8 +16,15 @@ public class DontShowAgainDialogBuilder extends DialogBuilder<DontShowAgainDialo
         super(context);
         dontShowAgainBox = findView(R.id.ld_cb_dont_show_again);
         confirmButton = findView(R.id.ld_btn_confirm);
-        confirmButton.setOnClickListener(new DismissClickListener(null));
-        // -1 means no stored preference, so the dialog always shows.
+        confirmButton.setOnClickListener(new DismissClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (dialogId != -1) {
+                    prefs(getContext()).edit().putBoolean(String.valueOf(dialogId), dontShowAgainBox.isChecked()).apply();
+                }
+            }
+        }));
+        // -1 means no stored preference, so the dialog always shows, without the box.
         dialogId = -1;
     }
 
@@ -45,6 +53,7 @@ public class DontShowAgainDialogBuilder extends DialogBuilder<DontShowAgainDialo
             boolean dontShow = prefs(getContext()).getBoolean(String.valueOf(dialogId), false);
             boolean needShow = !dontShow;
             if (needShow) {
+                dontShowAgainBox.setVisibility(View.VISIBLE);
                 return super.show();
             } else {
                 // The dialog is returned unshown, so callers still get a non-null dialog.

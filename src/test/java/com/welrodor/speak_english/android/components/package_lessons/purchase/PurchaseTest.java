@@ -196,6 +196,8 @@ public class PurchaseTest {
         tap(activity, R.id.purchase);
 
         assertTrue(Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Purchase failed"));
+        // the error has no dialog id, so it shows each time and offers no "don't show again" box
+        assertFalse(ShadowDialog.getLatestDialog().findViewById(R.id.ld_cb_dont_show_again).isShown());
         assertTrue(activity.isPurchaseVisible());
         assertFalse(purchased("firststeps"));
         assertNull(nextScreen(activity));
