@@ -328,7 +328,9 @@ public class PackagePresenter implements
     public void onAdSupported() {
         // Runs once: ready stays true afterward, so repeated callbacks do nothing.
         if(!ready) {
-            AnalyticsEvents.logActivateAdSupportClick(view.getAnalyticsContext(), packageDefinition.packageId);
+            if(view != null) {
+                AnalyticsEvents.logActivateAdSupportClick(view.getAnalyticsContext(), packageDefinition.packageId);
+            }
             // Selection is cleared and ready set before updateViews, so the refresh sees the new
             // state.
             listPresenter.clearSelectedLessonIndex();

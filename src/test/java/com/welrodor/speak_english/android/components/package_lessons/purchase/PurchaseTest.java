@@ -218,6 +218,26 @@ public class PurchaseTest {
     }
 
     @Test
+    public void continuingWithAdsAfterTheScreenWasAwayOpensTheDownloadOnceTheSheetCloses() {
+        PackageActivity activity = openLockedLesson("firststeps");
+        // another app came in front and went; the sheet on top keeps the focus
+        activity.onWindowFocusChanged(false);
+        screen.pause().resume();
+        ShadowLooper.idleMainLooper();
+
+        tap(activity, R.id.ad_supported);
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof PurchaseFragment) {
+                ((PurchaseFragment) fragment).getDialog().cancel();
+            }
+        }
+        ShadowLooper.idleMainLooper();
+        activity.onWindowFocusChanged(true);
+        ShadowLooper.idleMainLooper();
+        assertEquals(GetPackageActivity.class.getName(), nextScreen(activity));
+    }
+
+    @Test
     public void anItemAlreadyOwnedUnlocksAtOnce() {
         store.addOwnedItem("package.firststeps");
         PackageActivity activity = openLockedLesson("firststeps");
