@@ -55,6 +55,10 @@ public abstract class BasePackageLessonDetailFragment extends CachedFragment<Les
      * Optional binding, null when the layout has no ad_view.
      */
     @BindView(R.id.ad_view) View adView;
+    /**
+     * The record button's endless pulse, cancelled at the next toggle.
+     */
+    private AnimatorSet recordPulse;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -118,6 +122,9 @@ public abstract class BasePackageLessonDetailFragment extends CachedFragment<Les
         // Clears pending animations so quick toggles don't stack on earlier ones.
         buttonRecordNormal.clearAnimation();
         buttonRecordActive.clearAnimation();
+        if(recordPulse != null) {
+            recordPulse.cancel();
+        }
 
         if(record) {
             // The idle button scales to 1.3 while hidden, so on stop it animates back from 1.3 to
@@ -131,11 +138,12 @@ public abstract class BasePackageLessonDetailFragment extends CachedFragment<Les
                     .start();
             AnimatorSet animatorSet = new AnimatorSet();
             // Bounce from 1 to 1.3 over 200 ms, then pulse from 1.3. The pulse repeats forever, so
-            // this set never finishes on its own.
+            // this set never finishes on its own: the next toggle cancels it.
             animatorSet.playSequentially(
                     createBounceAnimator(buttonRecordActive),
                     createPulseAnimator(buttonRecordActive));
             animatorSet.start();
+            recordPulse = animatorSet;
         }
         else {
             buttonRecordActive.setVisibility(View.GONE);
