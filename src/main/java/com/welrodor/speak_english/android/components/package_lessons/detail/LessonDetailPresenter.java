@@ -221,6 +221,7 @@ public class LessonDetailPresenter {
             handler.postDelayed(new AdvanceTask(sequence), duration + 1000L);
           }
         } else if (stateMachine.getState() == LessonDetailState.LISTENING && canRecord) {
+          finishListenTimer();
           changeState(LessonDetailState.STARTING_RECORDING);
         } else {
           if (stateMachine.getState() == LessonDetailState.LISTENING) {

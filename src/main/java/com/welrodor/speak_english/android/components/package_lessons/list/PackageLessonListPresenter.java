@@ -82,7 +82,7 @@ public class PackageLessonListPresenter {
         this.currentLessonIndex = LessonIndex.clampLessonIndex(lessonIndex, packageContent);
 
         if (view != null)
-            view.scrollToLesson(lessonIndex);
+            view.scrollToLesson(currentLessonIndex);
     }
 
     public void openLesson(int lessonIndex) {
