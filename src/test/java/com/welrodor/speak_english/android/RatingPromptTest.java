@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Map;
@@ -47,9 +48,12 @@ public class RatingPromptTest {
         ShadowLooper.idleMainLooper();
     }
 
+    private ActivityController<PackageActivity> screen;
+
     private PackageActivity openPackage() {
         Intent intent = new Intent(app, PackageActivity.class).putExtra("package", "firststeps").putExtra("auto_open_lesson", 0);
-        PackageActivity activity = Robolectric.buildActivity(PackageActivity.class, intent).setup().get();
+        screen = Robolectric.buildActivity(PackageActivity.class, intent).setup();
+        PackageActivity activity = screen.get();
         activity.onWindowFocusChanged(true);
         ShadowLooper.idleMainLooper();
         return activity;
@@ -90,6 +94,9 @@ public class RatingPromptTest {
 
         RatingFragment sheet = sheet(activity);
         assertEquals(app.getString(R.string.fragment_rating_question), question(sheet));
+        // another app came in front and went; the sheet on top keeps the focus
+        activity.onWindowFocusChanged(false);
+        screen.pause().resume();
         click(sheet, R.id.rating_positive);
         assertEquals(app.getString(R.string.fragment_rating_write_rating), question(sheet));
         click(sheet, R.id.rating_positive);

@@ -387,21 +387,21 @@ public class PackagePresenter implements
 
     @Override
     public void onLiked(RatingPresenter ratingPresenter) {
-        if(packageDefinition != null) {
+        if(packageDefinition != null && view != null) {
             AnalyticsEvents.logRatingDialogLike(view.getAnalyticsContext(), packageDefinition.category, packageDefinition.packageId);
         }
     }
 
     @Override
     public void onDisliked(RatingPresenter ratingPresenter) {
-        if(packageDefinition != null) {
+        if(packageDefinition != null && view != null) {
             AnalyticsEvents.logRatingDialogDislike(view.getAnalyticsContext(), packageDefinition.category, packageDefinition.packageId);
         }
     }
 
     @Override
     public void onLikeWriteRating(RatingPresenter ratingPresenter) {
-        if(packageDefinition != null) {
+        if(packageDefinition != null && view != null) {
             AnalyticsEvents.logRatingDialogWriteReview(view.getAnalyticsContext(), packageDefinition.category, packageDefinition.packageId);
         }
         // The prompt is marked rated and the dialog reset before leaving for the store page, so
@@ -413,7 +413,7 @@ public class PackagePresenter implements
 
     @Override
     public void onDislikeWriteUs(RatingPresenter ratingPresenter) {
-        if(packageDefinition != null) {
+        if(packageDefinition != null && view != null) {
             AnalyticsEvents.logRatingDialogWriteMessage(view.getAnalyticsContext(), packageDefinition.category, packageDefinition.packageId);
         }
         // Same order on the feedback path.
@@ -424,7 +424,7 @@ public class PackagePresenter implements
 
     @Override
     public void onCancelled(RatingPresenter ratingPresenter) {
-        if(packageDefinition != null) {
+        if(packageDefinition != null && view != null) {
             AnalyticsEvents.logRatingDialogCancelled(view.getAnalyticsContext(), packageDefinition.category, packageDefinition.packageId);
         }
         // The cancel is recorded in ratingPrompt; unlike the write paths, the dialog is not reset.
