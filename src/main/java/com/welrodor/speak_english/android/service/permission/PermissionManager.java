@@ -12,8 +12,8 @@ import com.welrodor.speak_english.android.util.CrashLogger;
 
 import org.apache.commons.lang3.StringUtils;
 
-import java.util.Map;
 import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
