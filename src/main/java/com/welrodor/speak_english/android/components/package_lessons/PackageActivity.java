@@ -234,6 +234,7 @@ public class PackageActivity extends CachedActivity<PackagePresenter> implements
             // above it.
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
+            finish();
             return;
         }
 

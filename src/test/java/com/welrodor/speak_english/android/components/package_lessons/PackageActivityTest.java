@@ -169,6 +169,15 @@ public class PackageActivityTest {
         lost.putInt("cache_id", 999);
         PackageActivity restored = Robolectric.buildActivity(PackageActivity.class, activity.getIntent()).setup(lost).get();
         assertEquals(DashboardActivity.class.getName(), started(restored));
+
+        // After the process was killed, the restored fragments must not reach the lost presenter:
+        // a screen that finishes in onCreate is never started.
+        Bundle killed = new Bundle();
+        controller.saveInstanceState(killed);
+        killed.putInt("cache_id", 999);
+        PackageActivity reopened = Robolectric.buildActivity(PackageActivity.class, activity.getIntent()).create(killed).get();
+        assertTrue(reopened.isFinishing());
+        assertEquals(DashboardActivity.class.getName(), started(reopened));
     }
 
     /** Whether the lesson list's drawer shows any part of itself once its slide has settled. */
