@@ -102,7 +102,7 @@ public class TutorialActivity extends AdEnabledActivity {
                         .activity_tutorial_languages)) {
             @Override
             public View getDropDownView(int position, View convertView, ViewGroup parent) {
-                final View view = super.getView(position, convertView, parent);
+                final View view = super.getDropDownView(position, convertView, parent);
 
                 // Each row layout must contain a TextView with id text, or setTextColor throws.
                 TextView row = (TextView) view.findViewById(R.id.text);
