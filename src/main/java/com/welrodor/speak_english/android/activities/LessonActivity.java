@@ -161,6 +161,7 @@ public class LessonActivity extends RoboBaseActivity {
 		switchState(idle);
 		
 		mediaPlayer.release();
+		setPlayable(null);
 	}
 	
 	private final OnClickListener onPlay = new OnClickListener() {

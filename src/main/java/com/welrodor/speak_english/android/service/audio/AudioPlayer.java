@@ -28,6 +28,7 @@ public class AudioPlayer {
     if (player != null) {
       player.release();
       player = null;
+      setSource(null);
     } else {
       CrashLogger.log(this, "release -> null");
     }
