@@ -186,6 +186,14 @@ public class GetPackageActivity extends RoboBaseActivity {
   }
 
   @Override
+  protected void onDestroy() {
+    if (progress != null) {
+      progress.dismiss();
+    }
+    super.onDestroy();
+  }
+
+  @Override
   protected void onSaveInstanceState(Bundle outState) {
     super.onSaveInstanceState(outState);
     outState.putString(EXTRA_PACKAGE, packageName);
