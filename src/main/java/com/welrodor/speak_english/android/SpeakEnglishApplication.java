@@ -9,6 +9,8 @@ import com.welrodor.speak_english.android.injection.component.AppComponentImpl;
 import com.welrodor.speak_english.android.core.injection.module.AppModule;
 import com.welrodor.speak_english.android.core.injection.module.FirebaseModule;
 import com.google.firebase.crash.FirebaseCrash;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 /**
  * Builds the application-wide component and injects the preferences and rating prompt before
@@ -30,9 +32,9 @@ public class SpeakEnglishApplication extends Application {
     public void onCreate() {
         super.onCreate();
 
-        final com.google.firebase.a.a_2 remoteConfig = com.google.firebase.a.a_2.a();
-        remoteConfig.a(new com.google.firebase.a.e.a_2()
-                .a(false).a());
+        final FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
+        remoteConfig.setConfigSettings(new FirebaseRemoteConfigSettings.Builder()
+                .setDeveloperModeEnabled(false).build());
 
         appComponent = AppComponentImpl.builder()
                 .firebaseModule(new FirebaseModule(remoteConfig))

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.TextView;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.welrodor.speak_english.android.components.dashboard.DashboardActivity;
 import com.welrodor.speak_english.android.components.package_lessons.PackageActivity;
 import com.welrodor.speak_english.android.components.package_lessons.rating.RatingFragment;
@@ -33,14 +34,14 @@ public class RatingPromptTest {
 
     @After
     public void noServer() {
-        com.google.firebase.a.a_2.a().setServerValues(null);
+        FirebaseRemoteConfig.getInstance().setServerValues(null);
     }
 
     /**
      * Thresholds a successful fetch brings: due from the first launch, with no lesson played.
      */
     private void fetchLowThresholds() {
-        com.google.firebase.a.a_2.a().setServerValues(Map.<String, Object>of(
+        FirebaseRemoteConfig.getInstance().setServerValues(Map.<String, Object>of(
                 "ratings_dialog_min_launches", 1L,
                 "ratings_dialog_every_n_launches", 1L,
                 "ratings_dialog_min_lessons_played", 0L));

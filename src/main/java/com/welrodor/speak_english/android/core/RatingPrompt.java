@@ -3,6 +3,9 @@ package com.welrodor.speak_english.android.core;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.welrodor.speak_english.android.util.AnalyticsEvents;
 
 import java.util.HashMap;
@@ -34,10 +37,10 @@ public class RatingPrompt {
     private long minLessonsRecorded = 0;
     private long maxCancels = 1;
 
-    private final com.google.firebase.a.a_2 remoteConfig;
+    private final FirebaseRemoteConfig remoteConfig;
     private final SharedPreferences preferences;
 
-    public RatingPrompt(com.google.firebase.a.a_2 remoteConfig, SharedPreferences preferences) {
+    public RatingPrompt(FirebaseRemoteConfig remoteConfig, SharedPreferences preferences) {
         this.remoteConfig = remoteConfig;
         this.preferences = preferences;
     }
@@ -98,23 +101,23 @@ public class RatingPrompt {
         defaults.put("ratings_max_cancels", maxCancels);
 
         // These defaults are what the config returns until fetched values replace them.
-        remoteConfig.a(defaults);
+        remoteConfig.setDefaults(defaults);
 
-        remoteConfig.c().a(new com.google.android.gms.c.a_2<Void>() {
+        remoteConfig.fetch().addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
-            public void a(com.google.android.gms.c.b_2<Void> task) {
+            public void onComplete(Task<Void> task) {
                 // Runs later; until then, and for good if the fetch fails, shouldShowRating uses
                 // the field defaults.
-                if (task.a()) {
-                    remoteConfig.b();
+                if (task.isSuccessful()) {
+                    remoteConfig.activateFetched();
 
                     // apply updated values
-                    enabled = remoteConfig.b("ratings_dialog_enable");
-                    minLaunches = remoteConfig.a("ratings_dialog_min_launches");
-                    everyNLaunches = remoteConfig.a("ratings_dialog_every_n_launches");
-                    minLessonsPlayed = remoteConfig.a("ratings_dialog_min_lessons_played");
-                    minLessonsRecorded = remoteConfig.a("ratings_dialog_min_lessons_recorded");
-                    maxCancels = remoteConfig.a("ratings_max_cancels");
+                    enabled = remoteConfig.getBoolean("ratings_dialog_enable");
+                    minLaunches = remoteConfig.getLong("ratings_dialog_min_launches");
+                    everyNLaunches = remoteConfig.getLong("ratings_dialog_every_n_launches");
+                    minLessonsPlayed = remoteConfig.getLong("ratings_dialog_min_lessons_played");
+                    minLessonsRecorded = remoteConfig.getLong("ratings_dialog_min_lessons_recorded");
+                    maxCancels = remoteConfig.getLong("ratings_max_cancels");
                 }
                 else
                 {

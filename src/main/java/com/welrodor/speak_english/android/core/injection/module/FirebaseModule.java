@@ -2,6 +2,7 @@ package com.welrodor.speak_english.android.core.injection.module;
 
 import android.content.SharedPreferences;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.welrodor.speak_english.android.core.ObjectCache;
 import com.welrodor.speak_english.android.core.RatingPrompt;
 
@@ -10,9 +11,9 @@ import com.welrodor.speak_english.android.core.RatingPrompt;
  */
 public class FirebaseModule {
 
-    private final com.google.firebase.a.a_2 remoteConfig;
+    private final FirebaseRemoteConfig remoteConfig;
 
-    public FirebaseModule(com.google.firebase.a.a_2 remoteConfig) {
+    public FirebaseModule(FirebaseRemoteConfig remoteConfig) {
         this.remoteConfig = remoteConfig;
     }
 

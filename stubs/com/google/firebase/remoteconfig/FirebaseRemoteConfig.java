@@ -1,32 +1,33 @@
-// Stand-in for Firebase Remote Config (called a_2 by the app): holds defaults, fetched and
+// Stand-in for Firebase Remote Config: holds defaults, fetched and
 // activated values. No config server can be reached here, so a fetch fails and the defaults stay,
 // unless a test has handed over the values a server would send with setServerValues.
-package com.google.firebase.a;
+package com.google.firebase.remoteconfig;
 
-import com.google.android.gms.c.b_2;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 
 import java.util.HashMap;
 import java.util.Map;
 
-public final class a_2 {
+public final class FirebaseRemoteConfig {
 
-    private static a_2 instance;
+    private static FirebaseRemoteConfig instance;
 
-    private e settings;
+    private FirebaseRemoteConfigSettings settings;
     private final Map<String, Object> defaults = new HashMap<>();
     private final Map<String, Object> activated = new HashMap<>();
     private Map<String, Object> fetched;
     private Map<String, Object> serverValues;
 
-    private a_2() {
+    private FirebaseRemoteConfig() {
     }
 
     /**
      * The single instance.
      */
-    public static synchronized a_2 a() {
+    public static synchronized FirebaseRemoteConfig getInstance() {
         if (instance == null) {
-            instance = new a_2();
+            instance = new FirebaseRemoteConfig();
         }
         return instance;
     }
@@ -34,14 +35,14 @@ public final class a_2 {
     /**
      * Sets the settings.
      */
-    public void a(e settings) {
+    public void setConfigSettings(FirebaseRemoteConfigSettings settings) {
         this.settings = settings;
     }
 
     /**
      * Sets the defaults, used for every key that has no activated value.
      */
-    public void a(Map<String, Object> defaults) {
+    public void setDefaults(Map<String, Object> defaults) {
         this.defaults.clear();
         this.defaults.putAll(defaults);
     }
@@ -50,18 +51,18 @@ public final class a_2 {
      * Fetches the values from the server. The task fails when there is no server to answer, that
      * is, unless setServerValues gave values.
      */
-    public b_2<Void> c() {
+    public Task<Void> fetch() {
         if (serverValues == null) {
-            return new b_2<>(false);
+            return Tasks.forException(new Exception("no config server"));
         }
         fetched = new HashMap<>(serverValues);
-        return new b_2<>(true);
+        return Tasks.forResult(null);
     }
 
     /**
      * Makes the last fetched values the active ones. Returns false when nothing was fetched.
      */
-    public boolean b() {
+    public boolean activateFetched() {
         if (fetched == null) {
             return false;
         }
@@ -74,7 +75,7 @@ public final class a_2 {
     /**
      * The value for the key as a long, 0 when there is none.
      */
-    public long a(String key) {
+    public long getLong(String key) {
         Object value = value(key);
         if (value instanceof Number) {
             return ((Number) value).longValue();
@@ -85,7 +86,7 @@ public final class a_2 {
     /**
      * The value for the key as a boolean, false when there is none.
      */
-    public boolean b(String key) {
+    public boolean getBoolean(String key) {
         Object value = value(key);
         return value != null && Boolean.parseBoolean(value.toString());
     }
