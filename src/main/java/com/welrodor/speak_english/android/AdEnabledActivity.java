@@ -2,7 +2,7 @@ package com.welrodor.speak_english.android;
 
 import android.os.Bundle;
 
-import com.appbrain.d_2;
+import com.appbrain.AppBrain;
 
 /**
  * Base for activities that show ads; BaseActivity setup runs first.
@@ -14,7 +14,7 @@ public abstract class AdEnabledActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         // enable ads
-        d_2.a(this);
+        AppBrain.init(this);
     }
 
 }

@@ -1,7 +1,8 @@
 package com.welrodor.speak_english.android.components.dashboard;
 
-import com.appbrain.h_2;
-import com.appbrain.i_2;
+import com.appbrain.AdId;
+import com.appbrain.InterstitialBuilder;
+import com.appbrain.InterstitialListener;
 import com.welrodor.speak_english.android.util.AnalyticsEvents;
 
 /**
@@ -9,7 +10,7 @@ import com.welrodor.speak_english.android.util.AnalyticsEvents;
  */
 public class DashboardActivity extends BaseDashboardActivity {
 
-    private h_2 interstitial;
+    private InterstitialBuilder interstitial;
 
     /**
      * The interstitial is built on the first call and reused afterwards. Its listener logs one
@@ -18,36 +19,37 @@ public class DashboardActivity extends BaseDashboardActivity {
     @Override
     public boolean showExitAd() {
         if (this.interstitial == null) {
-            this.interstitial = h_2.a().a(com.appbrain.a_2.e).a(new i_2() {
+            this.interstitial = InterstitialBuilder.create().setAdId(AdId.EXIT)
+                    .setListener(new InterstitialListener() {
 
                 @Override
-                public void a() {
+                public void onPresented() {
 
                 }
 
                 @Override
-                public void b() {
+                public void onClick() {
                     AnalyticsEvents.logAdClick(getTracker(),
                             "appbrain", "exit");
                 }
 
                 @Override
-                public void c() {
+                public void onAdLoaded() {
                 }
 
                 @Override
-                public void a(boolean show) {
+                public void onDismissed(boolean show) {
                 }
 
                 @Override
-                public void a(i_2.a_2 rating) {
+                public void onAdFailedToLoad(InterstitialListener.InterstitialError reason) {
 
                 }
             });
         }
 
         // Whatever the interstitial reports is passed back to the caller unchanged.
-        return interstitial.c(this);
+        return interstitial.show(this);
     }
 
 }

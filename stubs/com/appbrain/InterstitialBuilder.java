@@ -1,40 +1,40 @@
-// Stand-in for the AppBrain SDK's interstitial builder (called h_2 by the app). With no ad network
+// Stand-in for the AppBrain SDK's interstitial builder. With no ad network
 // here no interstitial is ever shown: showing reports false and the listener hears nothing, so the
 // caller's flow goes on as after an ad that was not shown.
 package com.appbrain;
 
 import android.content.Context;
 
-public final class h_2 {
+public final class InterstitialBuilder {
 
-    private h_2() {
+    private InterstitialBuilder() {
     }
 
     /**
      * Creates a builder.
      */
-    public static h_2 a() {
-        return new h_2();
+    public static InterstitialBuilder create() {
+        return new InterstitialBuilder();
     }
 
     /**
      * Sets the placement.
      */
-    public h_2 a(a_2 placement) {
+    public InterstitialBuilder setAdId(AdId placement) {
         return this;
     }
 
     /**
      * Sets the listener.
      */
-    public h_2 a(i_2 listener) {
+    public InterstitialBuilder setListener(InterstitialListener listener) {
         return this;
     }
 
     /**
      * Shows the interstitial; returns whether it was shown.
      */
-    public boolean c(Context context) {
+    public boolean show(Context context) {
         return false;
     }
 }
