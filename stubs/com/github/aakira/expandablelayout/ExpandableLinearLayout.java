@@ -19,13 +19,13 @@ public class ExpandableLinearLayout extends LinearLayout {
      */
     private float shown = 1;
     private ValueAnimator animator;
-    private b_2 listener;
+    private ExpandableLayoutListenerAdapter listener;
 
     public ExpandableLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void setListener(b_2 listener) {
+    public void setListener(ExpandableLayoutListenerAdapter listener) {
         this.listener = listener;
     }
 
@@ -39,28 +39,28 @@ public class ExpandableLinearLayout extends LinearLayout {
     /**
      * Whether the layout is expanded, or expanding.
      */
-    public boolean b() {
+    public boolean isExpanded() {
         return expanded;
     }
 
     /**
      * Expands at once.
      */
-    public void a() {
+    public void expand() {
         setExpanded(true);
     }
 
     /**
      * Collapses at once.
      */
-    public void c() {
+    public void collapse() {
         setExpanded(false);
     }
 
     /**
-     * Expands by growing the height over the duration; the listener's b() follows.
+     * Expands by growing the height over the duration; the listener's onOpened() follows.
      */
-    public void a(long duration, TimeInterpolator interpolator) {
+    public void expand(long duration, TimeInterpolator interpolator) {
         stopAnimation();
         expanded = true;
         setVisibility(VISIBLE);
@@ -68,9 +68,9 @@ public class ExpandableLinearLayout extends LinearLayout {
     }
 
     /**
-     * Collapses by shrinking the height over the duration; the listener's a() follows.
+     * Collapses by shrinking the height over the duration; the listener's onClosed() follows.
      */
-    public void b(long duration, TimeInterpolator interpolator) {
+    public void collapse(long duration, TimeInterpolator interpolator) {
         stopAnimation();
         expanded = false;
         animateShown(getVisibility() == GONE ? 0 : shown, 0, duration, interpolator);
@@ -96,9 +96,9 @@ public class ExpandableLinearLayout extends LinearLayout {
                 requestLayout();
                 if (listener != null) {
                     if (expanded) {
-                        listener.b();
+                        listener.onOpened();
                     } else {
-                        listener.a();
+                        listener.onClosed();
                     }
                 }
             }

@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 
 import com.welrodor.speak_english.android.R;
 import com.github.aakira.expandablelayout.ExpandableLinearLayout;
-import com.github.aakira.expandablelayout.b_2;
+import com.github.aakira.expandablelayout.ExpandableLayoutListenerAdapter;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;
@@ -101,7 +101,7 @@ public class PackageListView extends LinearLayout {
             content.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (packageList.b()) {
+                    if (packageList.isExpanded()) {
                         expand(true);
                     } else {
                         collapse(true);
@@ -144,9 +144,9 @@ public class PackageListView extends LinearLayout {
     }
 
     public void resetExpansion() {
-        packageList.c();
+        packageList.collapse();
         if (!collapsible) {
-            packageList.a();
+            packageList.expand();
         }
     }
 
@@ -203,11 +203,11 @@ public class PackageListView extends LinearLayout {
      */
     public void expand(boolean animated) {
         if (!animated || canExpand()) {
-            // The listener is set before packageList.b starts, so its a() callback is in place
-            // when invoked.
-            packageList.setListener(new b_2() {
+            // The listener is set before packageList.collapse starts, so its onClosed() callback is
+            // in place when invoked.
+            packageList.setListener(new ExpandableLayoutListenerAdapter() {
                 @Override
-                public void a() {
+                public void onClosed() {
                     // restore the content height saved by collapse()
                     ValueAnimator va = ValueAnimator.ofInt(content.getHeight(), expandedHeight).setDuration(195);
                     va.setInterpolator(new LinearInterpolator());
@@ -231,7 +231,7 @@ public class PackageListView extends LinearLayout {
                 }
             });
 
-            packageList.b(195, new LinearInterpolator());
+            packageList.collapse(195, new LinearInterpolator());
         }
     }
 
@@ -281,15 +281,15 @@ public class PackageListView extends LinearLayout {
             va.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    packageList.a(195, new LinearInterpolator());
+                    packageList.expand(195, new LinearInterpolator());
                 }
             });
 
-            // The listener is set before the animation starts, so its b() callback is in place to
-            // report onCollapsed.
-            packageList.setListener(new b_2() {
+            // The listener is set before the animation starts, so its onOpened() callback is in place
+            // to report onCollapsed.
+            packageList.setListener(new ExpandableLayoutListenerAdapter() {
                 @Override
-                public void b() {
+                public void onOpened() {
                     if (hasCallback()) {
                         callback.get().onCollapsed(PackageListView.this);
                     }

@@ -1,18 +1,18 @@
-// Stand-in for the expandable layout library's listener adapter (called b_2 by the app): override
+// Stand-in for the expandable layout library's listener adapter: override
 // the callbacks wanted, the others do nothing.
 package com.github.aakira.expandablelayout;
 
-public abstract class b_2 {
+public abstract class ExpandableLayoutListenerAdapter {
 
     /**
      * Called when an animated collapse has finished.
      */
-    public void a() {
+    public void onClosed() {
     }
 
     /**
      * Called when an animated expand has finished.
      */
-    public void b() {
+    public void onOpened() {
     }
 }
