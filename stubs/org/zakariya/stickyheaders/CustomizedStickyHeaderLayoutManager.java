@@ -15,7 +15,7 @@ public class CustomizedStickyHeaderLayoutManager extends LinearLayoutManager {
     /**
      * The first visible view, or null when none is.
      */
-    public View f() {
+    public View getTopmostChildView() {
         int position = findFirstVisibleItemPosition();
         return position == RecyclerView.NO_POSITION ? null : findViewByPosition(position);
     }
@@ -23,7 +23,7 @@ public class CustomizedStickyHeaderLayoutManager extends LinearLayoutManager {
     /**
      * The last visible view, or null when none is.
      */
-    public View g() {
+    public View getBottommostChildView() {
         int position = findLastVisibleItemPosition();
         return position == RecyclerView.NO_POSITION ? null : findViewByPosition(position);
     }

@@ -15,66 +15,68 @@ public abstract class SectioningAdapter extends RecyclerView.Adapter<RecyclerVie
     /**
      * The number of sections.
      */
-    public abstract int d();
+    public abstract int getNumberOfSections();
 
     /**
      * The number of items in the section.
      */
-    public abstract int c(int section);
+    public abstract int getNumberOfItemsInSection(int section);
 
     /**
      * Whether the section starts with a header.
      */
-    public abstract boolean d(int section);
+    public abstract boolean doesSectionHaveHeader(int section);
 
     /**
      * Whether the section ends with a footer. This adapter lays out no footers.
      */
-    public abstract boolean e(int section);
+    public abstract boolean doesSectionHaveFooter(int section);
 
     /**
      * Creates a header view holder.
      */
-    public abstract HeaderViewHolder d(ViewGroup parent, int headerType);
+    public abstract HeaderViewHolder onCreateHeaderViewHolder(ViewGroup parent, int headerType);
 
     /**
      * Creates an item view holder.
      */
-    public abstract ItemViewHolder c(ViewGroup parent, int itemType);
+    public abstract ItemViewHolder onCreateItemViewHolder(ViewGroup parent, int itemType);
 
     /**
      * Shows the header of the section.
      */
-    public abstract void a(HeaderViewHolder header, int section, int headerType);
+    public abstract void onBindHeaderViewHolder(HeaderViewHolder header, int section,
+            int headerType);
 
     /**
      * Shows the item at itemOffset within the section.
      */
-    public abstract void a(ItemViewHolder item, int section, int itemOffset, int itemType);
+    public abstract void onBindItemViewHolder(ItemViewHolder item, int section, int itemOffset,
+            int itemType);
 
     /**
      * Tells the list that the sections changed.
      */
-    public void f() {
+    public void notifyAllSectionsDataSetChanged() {
         notifyDataSetChanged();
     }
 
     /**
      * The adapter position of the item at itemOffset within the section.
      */
-    public int c(int section, int itemOffset) {
+    public int getAdapterPositionForSectionItem(int section, int itemOffset) {
         int position = 0;
         for (int s = 0; s < section; s++) {
-            position += (d(s) ? 1 : 0) + c(s);
+            position += (doesSectionHaveHeader(s) ? 1 : 0) + getNumberOfItemsInSection(s);
         }
-        return position + (d(section) ? 1 : 0) + itemOffset;
+        return position + (doesSectionHaveHeader(section) ? 1 : 0) + itemOffset;
     }
 
     @Override
     public int getItemCount() {
         int count = 0;
-        for (int s = 0; s < d(); s++) {
-            count += (d(s) ? 1 : 0) + c(s);
+        for (int s = 0; s < getNumberOfSections(); s++) {
+            count += (doesSectionHaveHeader(s) ? 1 : 0) + getNumberOfItemsInSection(s);
         }
         return count;
     }
@@ -86,16 +88,17 @@ public abstract class SectioningAdapter extends RecyclerView.Adapter<RecyclerVie
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return viewType == TYPE_HEADER ? d(parent, 0) : c(parent, 0);
+        return viewType == TYPE_HEADER
+                ? onCreateHeaderViewHolder(parent, 0) : onCreateItemViewHolder(parent, 0);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         int[] place = locate(position);
         if (place[1] < 0) {
-            a((HeaderViewHolder) holder, place[0], 0);
+            onBindHeaderViewHolder((HeaderViewHolder) holder, place[0], 0);
         } else {
-            a((ItemViewHolder) holder, place[0], place[1], 0);
+            onBindItemViewHolder((ItemViewHolder) holder, place[0], place[1], 0);
         }
     }
 
@@ -105,8 +108,8 @@ public abstract class SectioningAdapter extends RecyclerView.Adapter<RecyclerVie
     private int[] locate(int position) {
         int section = 0;
         while (true) {
-            int start = d(section) ? 1 : 0;
-            int size = start + c(section);
+            int start = doesSectionHaveHeader(section) ? 1 : 0;
+            int size = start + getNumberOfItemsInSection(section);
             if (position < size) {
                 return new int[]{section, position - start};
             }

@@ -41,7 +41,7 @@ public class PackageLessonListAdapter extends SectioningAdapter {
         }
 
         this.selectedLesson = lesson;
-        f();
+        notifyAllSectionsDataSetChanged();
     }
 
     public void setMaxAvailableIndex(Integer value) {
@@ -66,45 +66,45 @@ public class PackageLessonListAdapter extends SectioningAdapter {
     }
 
     @Override
-    public int d() {
+    public int getNumberOfSections() {
         // One section for each topic.
         return topics.size();
     }
 
     @Override
-    public int c(int section) {
+    public int getNumberOfItemsInSection(int section) {
         return topics.get(section).lessons.size();
     }
 
     @Override
-    public boolean d(int section) {
+    public boolean doesSectionHaveHeader(int section) {
         return true;
     }
 
     @Override
-    public SectioningAdapter.HeaderViewHolder d(ViewGroup parent, int headerType) {
+    public SectioningAdapter.HeaderViewHolder onCreateHeaderViewHolder(ViewGroup parent, int headerType) {
         final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_topic, parent, false);
         return new TopicViewHolder(view);
     }
 
     @Override
-    public SectioningAdapter.ItemViewHolder c(ViewGroup parent, int itemType) {
+    public SectioningAdapter.ItemViewHolder onCreateItemViewHolder(ViewGroup parent, int itemType) {
         final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_lesson, parent, false);
         return new LessonViewHolder(view);
     }
 
     @Override
-    public boolean e(int section) {
+    public boolean doesSectionHaveFooter(int section) {
         return false;
     }
 
     @Override
-    public void a(SectioningAdapter.HeaderViewHolder header, final int section, int headerType) {
+    public void onBindHeaderViewHolder(SectioningAdapter.HeaderViewHolder header, final int section, int headerType) {
         ((TopicViewHolder) TopicViewHolder.class.cast(header)).titleView.setText(topics.get(section).title);
     }
 
     @Override
-    public void a(SectioningAdapter.ItemViewHolder item, int section, int itemOffset, final int itemType) {
+    public void onBindItemViewHolder(SectioningAdapter.ItemViewHolder item, int section, int itemOffset, final int itemType) {
         Topic section_ = topics.get(section);
         LessonViewHolder itemHolder = (LessonViewHolder) LessonViewHolder.class.cast(item);
 

@@ -89,7 +89,7 @@ public class PackageLessonListFragment extends CachedFragment<PackageLessonListP
         // The index becomes the adapter's max available index, so lessons at or past it turn
         // inactive. Null marks every lesson active.
         adapter.setMaxAvailableIndex(lessonIndex);
-        adapter.f();
+        adapter.notifyAllSectionsDataSetChanged();
     }
 
     @Override
@@ -102,18 +102,18 @@ public class PackageLessonListFragment extends CachedFragment<PackageLessonListP
     @Override
     public boolean isListEmpty() {
         // Counts topics, not lessons, so a list with one topic and no lessons is not empty.
-        return adapter.d() == 0;
+        return adapter.getNumberOfSections() == 0;
     }
 
     @Override
     public void refreshList() {
-        adapter.f();
+        adapter.notifyAllSectionsDataSetChanged();
     }
 
     @Override
     public void clearList() {
         adapter.clear();
-        adapter.f();
+        adapter.notifyAllSectionsDataSetChanged();
     }
 
     @Override
@@ -133,10 +133,10 @@ public class PackageLessonListFragment extends CachedFragment<PackageLessonListP
         final PackageLessonListAdapter.Lesson lesson = adapter.getLesson(lessonIndex);
 
         if (lesson != null) {
-            int position = adapter.c(lesson.topicIndex, lesson.topicLessonCount);
+            int position = adapter.getAdapterPositionForSectionItem(lesson.topicIndex, lesson.topicLessonCount);
 
-            View firstVisible = layoutManager.f();
-            View lastVisible = layoutManager.g();
+            View firstVisible = layoutManager.getTopmostChildView();
+            View lastVisible = layoutManager.getBottommostChildView();
 
             // Scroll only when the lesson lies at or beyond the edges of the visible range
             if (firstVisible != null && position <= layoutManager.getPosition(firstVisible)) {
