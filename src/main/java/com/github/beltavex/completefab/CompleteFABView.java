@@ -1,4 +1,4 @@
-package com.github.beltavex.a;
+package com.github.beltavex.completefab;
 
 import android.animation.Animator;
 import android.animation.AnimatorSet;
@@ -17,31 +17,31 @@ import android.widget.ImageView;
 /**
  * Setup waits for the first measure, because the padding needs the measured width.
  */
-public class b_2 extends FrameLayout {
+public class CompleteFABView extends FrameLayout {
 
     /**
      * Delay in milliseconds before the hide fade begins, that is 3 seconds.
      */
-    private final int a = 3 * 1000;
+    private final int hideDelay = 3 * 1000;
 
-    private int c_3;
-    private boolean e_3;
-    private Drawable b;
-    private a_2 d_3;
+    private int arcColor;
+    private boolean setUpDone;
+    private Drawable iconDrawable;
+    private CompleteFABListener listener;
 
-    public b_2(Context context, Drawable drawable, int color) {
+    public CompleteFABView(Context context, Drawable drawable, int color) {
         super(context);
-        this.b = drawable;
-        this.c_3 = color;
-        b();
+        this.iconDrawable = drawable;
+        this.arcColor = color;
+        inflateView();
     }
 
     /**
      * Show fades child 0 to opaque in 300 ms, scales the icon from 0 to 1 in 250 ms, and runs the
      * caller's set alongside. Hide only fades out after the delay. animatorSet is used only when
-     * showing, so a() may pass null.
+     * showing, so hide() may pass null.
      */
-    private void a(AnimatorSet animatorSet, boolean inverse) {
+    private void animate(AnimatorSet animatorSet, boolean inverse) {
         View rootView = getChildAt(0);
         ValueAnimator alphaAnimator = ObjectAnimator.ofFloat(rootView, "alpha", inverse ? 0F : 1F);
         alphaAnimator.setDuration(300).setInterpolator(new AccelerateDecelerateInterpolator());
@@ -60,30 +60,30 @@ public class b_2 extends FrameLayout {
         completeFabAnimatorSet.addListener(inverse ? getInverseAnimatorListener() : getAnimatorListener());
         if (inverse) {
             // Only the hide waits. The show starts at once.
-            completeFabAnimatorSet.setStartDelay(a);
+            completeFabAnimatorSet.setStartDelay(hideDelay);
         }
         completeFabAnimatorSet.start();
     }
 
-    private void b() {
+    private void inflateView() {
         inflate(getContext(), com.github.beltavex.R.layout.complete_fab, this);
     }
 
-    private void c() {
+    private void setUpBackground() {
         Drawable content = getResources().getDrawable(com.github.beltavex.R.drawable.oval_complete);
         // SRC_ATOP recolors only the oval's painted pixels, so its shape is kept.
-        content.setColorFilter(c_3, PorterDuff.Mode.SRC_ATOP);
+        content.setColorFilter(arcColor, PorterDuff.Mode.SRC_ATOP);
         View rootView = findViewById(com.github.beltavex.R.id.completeFabRoot);
         rootView.setBackgroundDrawable(content);
     }
 
-    private void d() {
+    private void setIcon() {
         ImageView imageView = (ImageView) findViewById(com.github.beltavex.R.id.completeFabIcon);
         // Falls back to the bundled ic_done icon when no drawable was given.
-        imageView.setImageDrawable(b != null ? b : getResources().getDrawable(com.github.beltavex.R.drawable.ic_done));
+        imageView.setImageDrawable(iconDrawable != null ? iconDrawable : getResources().getDrawable(com.github.beltavex.R.drawable.ic_done));
     }
 
-    private void e() {
+    private void setUpContentPadding() {
         int contentSize = (int) getResources().getDimension(com.github.beltavex.R.dimen.fab_content_size);
         // Centers the content. For example, a width of 56 with content of 24 gives padding 16 on
         // each side.
@@ -102,8 +102,8 @@ public class b_2 extends FrameLayout {
             @Override
             public void onAnimationEnd(Animator animator) {
                 // The callback is optional and is notified only after the show finishes.
-                if (d_3 != null) {
-                    d_3.d();
+                if (listener != null) {
+                    listener.onCompleteFABAnimationEnd();
                 }
             }
 
@@ -139,28 +139,28 @@ public class b_2 extends FrameLayout {
         };
     }
 
-    public void a() {
-        a(null, true);
+    public void hide() {
+        animate(null, true);
     }
 
-    public void a(AnimatorSet animatorSet) {
-        a(animatorSet, false);
+    public void show(AnimatorSet animatorSet) {
+        animate(animatorSet, false);
     }
 
-    public void a(a_2 callback) {
-        this.d_3 = callback;
+    public void setListener(CompleteFABListener listener) {
+        this.listener = listener;
     }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        // e_3 keeps setup to the first measure. Later measures would otherwise reapply the padding
-        // and drawables.
-        if (!e_3) {
-            e();
-            c();
-            d();
-            e_3 = true;
+        // setUpDone keeps setup to the first measure. Later measures would otherwise reapply the
+        // padding and drawables.
+        if (!setUpDone) {
+            setUpContentPadding();
+            setUpBackground();
+            setIcon();
+            setUpDone = true;
         }
     }
 
