@@ -42,7 +42,7 @@ public class PackagePresenter implements
      * One-shot flags so the shown and opened events fire once per presenter instance, not on every
      * reattach.
      */
-    private boolean viewTracked;
+    private boolean offerTracked;
     private boolean openTracked;
 
     /**
@@ -66,7 +66,7 @@ public class PackagePresenter implements
         this.ratingPresenter = ratingPresenter;
         this.ratingPrompt = ratingPrompt;
         ready = false;
-        viewTracked = false;
+        offerTracked = false;
         openTracked = false;
     }
 
@@ -119,8 +119,8 @@ public class PackagePresenter implements
             detailPresenter.hideProgress();
 
             view.setDetailVisible(true);
-            if(!viewTracked) {
-                viewTracked = true;
+            if(!offerTracked) {
+                offerTracked = true;
                 AnalyticsEvents.logPresentOffer(view.getAnalyticsContext(),
                         packageDefinition.category,
                         packageDefinition.packageId,
@@ -191,7 +191,7 @@ public class PackagePresenter implements
         this.detailPresenter.setListener(this);
 
         if(packageDefinition != null) {
-            this.detailPresenter.setLesson(packageDefinition);
+            this.detailPresenter.setPackage(packageDefinition);
         }
         if(lessonIndex > -1) {
             this.detailPresenter.selectLesson(lessonIndex);
@@ -250,7 +250,7 @@ public class PackagePresenter implements
             listPresenter.setPackage(packageDefinition);
         }
         if(detailPresenter != null) {
-            detailPresenter.setLesson(packageDefinition);
+            detailPresenter.setPackage(packageDefinition);
         }
         if(purchasePresenter != null) {
             purchasePresenter.setLesson(packageId);
@@ -341,8 +341,8 @@ public class PackagePresenter implements
     }
 
     @Override
-    public void navigateToLesson(int lessonId) {
-        updateLessonIndex(lessonId);
+    public void navigateToLesson(int index) {
+        updateLessonIndex(index);
         updateViews();
         // Unlike selectLesson, this needs both list and detail presenters attached.
         listPresenter.setCurrentLesson(lessonIndex);

@@ -33,7 +33,7 @@ import java.lang.ref.WeakReference;
  */
 public class LessonDetailPresenter {
   // Data
-  private PackageDefinition lesson; // Lesson package being viewed
+  private PackageDefinition lessonPackage; // Lesson package being viewed
   /**
    * Zero-based; the view shows lessonIndex + 1.
    */
@@ -62,8 +62,8 @@ public class LessonDetailPresenter {
 
   // Timing stopwatches for analytics
   private StopWatch listenTimer;
-  private StopWatch recordTimer;
-  private StopWatch playbackTimer;
+  private StopWatch practiceTimer;
+  private StopWatch recordingTimer;
 
   // Asynchronous task manager
   private Handler handler = new Handler();
@@ -72,7 +72,7 @@ public class LessonDetailPresenter {
    * Weak, so the presenter does not keep the listener alive; hasListener checks both the reference
    * and its target.
    */
-  private WeakReference<RecordingListener> viewRef;
+  private WeakReference<RecordingListener> listenerRef;
 
   // Helper class that tracks state transitions
   private final StateHolder stateMachine;
@@ -95,7 +95,8 @@ public class LessonDetailPresenter {
     public void onTransition(State before, State after) {
       startListenTimer();
       player.play(
-          resources.audioSource(lesson, LessonIndex.findLessonAt(lesson, lessonIndex)),
+          resources.audioSource(lessonPackage,
+              LessonIndex.findLessonAt(lessonPackage, lessonIndex)),
           playbackVolume);
 
       // Read right after play starts and later used as the auto-recording limit. For example, a
@@ -112,7 +113,7 @@ public class LessonDetailPresenter {
   private final TransitionListener practiceListener = new TransitionListener() {
     @Override
     public void onTransition(State before, State after) {
-      startRecordTimer();
+      startPracticeTimer();
       // Same file that recordStartListener prepares the recorder with.
       player.play(new FileAudioSource(new File(filesDir, "recording")), recordVolume);
     }
@@ -162,36 +163,36 @@ public class LessonDetailPresenter {
       // Leaving STARTING_RECORDING for any state other than RECORDING means the prepared recorder
       // never started, so it is stopped here.
       if (after != LessonDetailState.RECORDING) {
-        finishPlaybackTimer();
+        finishRecordingTimer();
         recorder.stop();
       }
     }
   };
 
   // Starts recording once the start sound has finished
-  private final TransitionListener advanceListener = new TransitionListener() {
+  private final TransitionListener enterRecordingListener = new TransitionListener() {
     @Override
     public void onTransition(State before, State after) {
-      startPlaybackTimer();
+      startRecordingTimer();
       // Bumping the sequence makes AdvanceTasks posted for earlier recordings do nothing, because
-      // they compare their index to this value.
+      // they compare their recording sequence to this value.
       sequence++;
       recorder.start();
     }
   };
 
   // Stops recording when leaving the recording state
-  private final TransitionListener resumeListener = new TransitionListener() {
+  private final TransitionListener leaveRecordingListener = new TransitionListener() {
     @Override
     public void onTransition(State before, State after) {
       // If stop() returns false, the record button stays disabled. If it returns true, the
-      // playback time is logged and the button is enabled again.
+      // recording time is logged and the button is enabled again.
       if (!recorder.stop()) {
         if (view != null) {
           view.setRecordButtonEnabled(false);
         }
       } else {
-        finishPlaybackTimer();
+        finishRecordingTimer();
 
         if (view != null) {
           view.setRecordButtonEnabled(true);
@@ -231,7 +232,7 @@ public class LessonDetailPresenter {
               view.setPracticeActive(false);
             }
 
-            finishRecordTimer();
+            finishPracticeTimer();
           }
 
           changeState(LessonDetailState.IDLE);
@@ -293,14 +294,14 @@ public class LessonDetailPresenter {
   }
 
   /**
-   * Needs view, lesson and unit to be non-null; otherwise the exception is swallowed and nothing
-   * is logged. The timer is cleared after logging, so a repeated call does nothing.
+   * Needs view, lessonPackage and unit to be non-null; otherwise the exception is swallowed and
+   * nothing is logged. The timer is cleared after logging, so a repeated call does nothing.
    */
   private void finishListenTimer() {
     try {
       if (listenTimer != null && listenTimer.isStarted()) {
         listenTimer.stop();
-        AnalyticsEvents.logPlaybackLesson(view.getTrackingContext(), lesson.category, lesson.packageId, lesson.title, unit.title, listenTimer.getTime());
+        AnalyticsEvents.logPlaybackLesson(view.getTrackingContext(), lessonPackage.category, lessonPackage.packageId, lessonPackage.title, unit.title, listenTimer.getTime());
         listenTimer = null;
       }
     } catch (Exception e) {
@@ -308,42 +309,42 @@ public class LessonDetailPresenter {
     }
   }
 
-  private void startRecordTimer() {
+  private void startPracticeTimer() {
     try {
-      recordTimer = new StopWatch();
-      recordTimer.start();
+      practiceTimer = new StopWatch();
+      practiceTimer.start();
     } catch (Exception ex) {
       // Ignored
     }
   }
 
-  private void finishRecordTimer() {
+  private void finishPracticeTimer() {
     try {
-      if (recordTimer != null && recordTimer.isStarted()) {
-        recordTimer.stop();
-        AnalyticsEvents.logPlaybackRecording(view.getTrackingContext(), lesson.category, lesson.packageId, lesson.title, unit.title, recordTimer.getTime());
-        recordTimer = null;
+      if (practiceTimer != null && practiceTimer.isStarted()) {
+        practiceTimer.stop();
+        AnalyticsEvents.logPlaybackRecording(view.getTrackingContext(), lessonPackage.category, lessonPackage.packageId, lessonPackage.title, unit.title, practiceTimer.getTime());
+        practiceTimer = null;
       }
     } catch (Exception ex) {
       // Ignored
     }
   }
 
-  private void startPlaybackTimer() {
+  private void startRecordingTimer() {
     try {
-      playbackTimer = new StopWatch();
-      playbackTimer.start();
+      recordingTimer = new StopWatch();
+      recordingTimer.start();
     } catch (Exception ex) {
       // Ignored
     }
   }
 
-  private void finishPlaybackTimer() {
+  private void finishRecordingTimer() {
     try {
-      if (playbackTimer != null && playbackTimer.isStarted()) {
-        playbackTimer.stop();
-        AnalyticsEvents.logRecordLesson(view.getTrackingContext(), lesson.category, lesson.packageId, lesson.title, unit.title, playbackTimer.getTime(), canRecord);
-        playbackTimer = null;
+      if (recordingTimer != null && recordingTimer.isStarted()) {
+        recordingTimer.stop();
+        AnalyticsEvents.logRecordLesson(view.getTrackingContext(), lessonPackage.category, lessonPackage.packageId, lessonPackage.title, unit.title, recordingTimer.getTime(), canRecord);
+        recordingTimer = null;
       }
     } catch (Exception ex) {
       // Ignored
@@ -351,7 +352,7 @@ public class LessonDetailPresenter {
   }
 
   private boolean hasListener() {
-    return viewRef != null && viewRef.get() != null;
+    return listenerRef != null && listenerRef.get() != null;
 
   }
 
@@ -368,11 +369,11 @@ public class LessonDetailPresenter {
   private void updateView() {
     // One-based position. For example, lessonIndex 0 of 5 shows 1/5 and enables Next because 1 <
     // 5.
-    view.setLessonPosition(lessonIndex + 1, lesson.numLessons);
+    view.setLessonPosition(lessonIndex + 1, lessonPackage.numLessons);
     view.setTitle(unit.title);
-    view.showImage(resources.loadIllustration(lesson, unit));
+    view.showImage(resources.loadIllustration(lessonPackage, unit));
 
-    view.setNextEnabled(lessonIndex + 1 < lesson.numLessons);
+    view.setNextEnabled(lessonIndex + 1 < lessonPackage.numLessons);
     view.setPreviousEnabled(lessonIndex > 0);
     // Always disabled on refresh; it is enabled only after a recorder stop that returns true.
     view.setRecordButtonEnabled(false);
@@ -405,10 +406,10 @@ public class LessonDetailPresenter {
     machine.listenersFor(LessonDetailState.STARTING_RECORDING, null).add(stopListener).add(stopRecordingListener);
     machine.listenersFor(LessonDetailState.STOPPING_RECORDING, null).add(stopListener);
 
-    machine.listenersFor(LessonDetailState.RECORDING, null).add(resumeListener);
+    machine.listenersFor(LessonDetailState.RECORDING, null).add(leaveRecordingListener);
     machine.listenersFor(null, LessonDetailState.LISTENING).add(listenListener);
     machine.listenersFor(null, LessonDetailState.PLAYING_RECORDING).add(practiceListener);
-    machine.listenersFor(null, LessonDetailState.RECORDING).add(advanceListener);
+    machine.listenersFor(null, LessonDetailState.RECORDING).add(enterRecordingListener);
     machine.listenersFor(null, LessonDetailState.STARTING_RECORDING).add(recordStartListener);
     machine.listenersFor(null, LessonDetailState.STOPPING_RECORDING).add(recordEndListener);
 
@@ -425,8 +426,8 @@ public class LessonDetailPresenter {
     player.release();
     recorder.stop();
     listenTimer = null;
-    recordTimer = null;
-    playbackTimer = null;
+    practiceTimer = null;
+    recordingTimer = null;
     view = null;
   }
 
@@ -435,12 +436,12 @@ public class LessonDetailPresenter {
    * @param index Index of new lesson
    */
   public void selectLesson(int index) {
-    // Returning to IDLE first stops any audio of the previous lesson. setLesson must have been
-    // called, because the index is clamped against that lesson.
+    // Returning to IDLE first stops any audio of the previous lesson. setPackage must have been
+    // called, because the index is clamped against that package.
     changeState(LessonDetailState.IDLE);
 
-    lessonIndex = LessonIndex.clampLessonIndex(index, lesson);
-    unit = LessonIndex.findLessonAt(lesson, lessonIndex);
+    lessonIndex = LessonIndex.clampLessonIndex(index, lessonPackage);
+    unit = LessonIndex.findLessonAt(lessonPackage, lessonIndex);
 
     if (view != null) {
       updateView();
@@ -448,7 +449,7 @@ public class LessonDetailPresenter {
   }
 
   public void setListener(RecordingListener listener) {
-    viewRef = new WeakReference<>(listener);
+    listenerRef = new WeakReference<>(listener);
   }
 
   /**
@@ -464,10 +465,10 @@ public class LessonDetailPresenter {
 
   /**
    * Sets current lesson package
-   * @param lesson Lesson package
+   * @param lessonPackage Lesson package
    */
-  public void setLesson(PackageDefinition lesson) {
-    this.lesson = lesson;
+  public void setPackage(PackageDefinition lessonPackage) {
+    this.lessonPackage = lessonPackage;
     // Resets the index but not unit; unit keeps the old lesson until selectLesson.
     this.lessonIndex = 0;
   }
@@ -477,7 +478,7 @@ public class LessonDetailPresenter {
    */
   public void onRecordingFinished() {
     if (hasListener()) {
-      viewRef.get().onRecordingDone();
+      listenerRef.get().onRecordingDone();
     }
   }
 
@@ -498,7 +499,7 @@ public class LessonDetailPresenter {
 
   public void notifyRecordingCancelled() {
     if (hasListener()) {
-      viewRef.get().onRecordingCancel();
+      listenerRef.get().onRecordingCancel();
     }
 
   }
@@ -620,15 +621,15 @@ public class LessonDetailPresenter {
      * Auto-stop for one recording. It acts only if a view is attached, no newer recording has
      * started, and the state is still RECORDING.
      */
-    final int index;
+    final int recordingSequence;
 
-    AdvanceTask(final int index) {
-      this.index = index;
+    AdvanceTask(final int recordingSequence) {
+      this.recordingSequence = recordingSequence;
     }
 
     @Override
     public void run() {
-      if (view != null && index == sequence && stateMachine.getState() == LessonDetailState.RECORDING) {
+      if (view != null && recordingSequence == sequence && stateMachine.getState() == LessonDetailState.RECORDING) {
         changeState(LessonDetailState.STOPPING_RECORDING);
       }
     }

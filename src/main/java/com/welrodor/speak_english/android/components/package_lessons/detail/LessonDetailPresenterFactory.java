@@ -22,7 +22,7 @@ import javax.inject.Provider;
 public final class LessonDetailPresenterFactory implements Factory<LessonDetailPresenter> {
   private final LessonDetailComponent component;
 
-  private final Provider<ObjectCache> settingsProvider;
+  private final Provider<ObjectCache> objectCacheProvider;
 
   private final Provider<Navigator> navigatorProvider;
 
@@ -40,7 +40,7 @@ public final class LessonDetailPresenterFactory implements Factory<LessonDetailP
 
   public LessonDetailPresenterFactory(
       LessonDetailComponent component,
-      Provider<ObjectCache> settingsProvider,
+      Provider<ObjectCache> objectCacheProvider,
       Provider<Navigator> navigatorProvider,
       Provider<PermissionRequester> permissionsProvider,
       Provider<AudioPlayer> playerProvider,
@@ -52,8 +52,8 @@ public final class LessonDetailPresenterFactory implements Factory<LessonDetailP
     // fails later inside get().
     assert component != null;
     this.component = component;
-    assert settingsProvider != null;
-    this.settingsProvider = settingsProvider;
+    assert objectCacheProvider != null;
+    this.objectCacheProvider = objectCacheProvider;
     assert navigatorProvider != null;
     this.navigatorProvider = navigatorProvider;
     assert permissionsProvider != null;
@@ -75,7 +75,7 @@ public final class LessonDetailPresenterFactory implements Factory<LessonDetailP
    */
   public static Factory<LessonDetailPresenter> create(
       LessonDetailComponent component,
-      Provider<ObjectCache> settingsProvider,
+      Provider<ObjectCache> objectCacheProvider,
       Provider<Navigator> navigatorProvider,
       Provider<PermissionRequester> permissionsProvider,
       Provider<AudioPlayer> playerProvider,
@@ -85,7 +85,7 @@ public final class LessonDetailPresenterFactory implements Factory<LessonDetailP
       Provider<Context> contextProvider) {
     return new LessonDetailPresenterFactory(
         component,
-        settingsProvider,
+        objectCacheProvider,
         navigatorProvider,
         permissionsProvider,
         playerProvider,
@@ -97,11 +97,11 @@ public final class LessonDetailPresenterFactory implements Factory<LessonDetailP
 
   @Override
   public LessonDetailPresenter get() {
-    // A null result from providePresenter throws NullPointerException with this message, so a null
+    // A null result from component.get throws NullPointerException with this message, so a null
     // presenter is never injected.
     return Preconditions.checkNotNull(
         component.get(
-          settingsProvider.get(),
+          objectCacheProvider.get(),
           navigatorProvider.get(),
           permissionsProvider.get(),
           playerProvider.get(),

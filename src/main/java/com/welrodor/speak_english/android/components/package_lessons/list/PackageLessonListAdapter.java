@@ -58,11 +58,11 @@ public class PackageLessonListAdapter extends SectioningAdapter {
         // Must follow addTopic. With no current topic, for example right after clear(), indexOf
         // returns -1 and get throws.
         int topicIdx = topics.indexOf(currentTopic);
-        int lessonCount = topics.get(topicIdx).lessons.size();
+        int indexInTopic = topics.get(topicIdx).lessons.size();
 
-        // topicLessonCount is the lesson's 0-based offset within its topic. The second lesson
-        // added to topic 1 gets topicIndex 1 and topicLessonCount 1.
-        currentTopic.lessons.add(new Lesson(title, topicIdx, lessonCount, absoluteIndex));
+        // indexInTopic is the lesson's 0-based offset within its topic. The second lesson
+        // added to topic 1 gets topicIndex 1 and indexInTopic 1.
+        currentTopic.lessons.add(new Lesson(title, topicIdx, indexInTopic, absoluteIndex));
     }
 
     @Override
@@ -100,24 +100,24 @@ public class PackageLessonListAdapter extends SectioningAdapter {
 
     @Override
     public void onBindHeaderViewHolder(SectioningAdapter.HeaderViewHolder header, final int section, int headerType) {
-        ((TopicViewHolder) TopicViewHolder.class.cast(header)).titleView.setText(topics.get(section).title);
+        ((TopicViewHolder) header).titleView.setText(topics.get(section).title);
     }
 
     @Override
     public void onBindItemViewHolder(SectioningAdapter.ItemViewHolder item, int section, int itemOffset, final int itemType) {
-        Topic section_ = topics.get(section);
-        LessonViewHolder itemHolder = (LessonViewHolder) LessonViewHolder.class.cast(item);
+        Topic topic = topics.get(section);
+        LessonViewHolder itemHolder = (LessonViewHolder) item;
 
-        final Lesson item_ = section_.lessons.get(itemOffset);
-        itemHolder.titleView.setText(item_.title);
+        final Lesson lesson = topic.lessons.get(itemOffset);
+        itemHolder.titleView.setText(lesson.title);
 
         // Lessons from the max available index on are shown as inactive
-        if (maxAvailableIndex != null && item_.absoluteIndex >= maxAvailableIndex)
+        if (maxAvailableIndex != null && lesson.absoluteIndex >= maxAvailableIndex)
             itemHolder.titleView.setTextColor(context.getResources().getColor(R.color.lessonTextInactive));
         else
             itemHolder.titleView.setTextColor(context.getResources().getColor(R.color.lessonTextActive));
 
-        if (selectedLesson != null && selectedLesson.absoluteIndex == item_.absoluteIndex)
+        if (selectedLesson != null && selectedLesson.absoluteIndex == lesson.absoluteIndex)
             itemHolder.itemView.setSelected(true);
         else
             itemHolder.itemView.setSelected(false);
@@ -127,10 +127,10 @@ public class PackageLessonListAdapter extends SectioningAdapter {
             public void onClick(View view) {
                 // The selection is updated before the listener is told, so the highlight does not
                 // depend on the listener still being reachable.
-                setSelectedLesson(item_);
+                setSelectedLesson(lesson);
 
                 if (listener.get() != null)
-                    listener.get().onLessonClick(item_);
+                    listener.get().onLessonClick(lesson);
             }
         });
     }
@@ -188,13 +188,13 @@ public class PackageLessonListAdapter extends SectioningAdapter {
     public static class Lesson {
         public final String title;
         public final int topicIndex;
-        public final int topicLessonCount;
+        public final int indexInTopic;
         public final int absoluteIndex;
 
-        public Lesson(String title, int topicIndex, int topicLessonCount, int absoluteIndex) {
+        public Lesson(String title, int topicIndex, int indexInTopic, int absoluteIndex) {
             this.title = title;
             this.topicIndex = topicIndex;
-            this.topicLessonCount = topicLessonCount;
+            this.indexInTopic = indexInTopic;
             this.absoluteIndex = absoluteIndex;
         }
     }

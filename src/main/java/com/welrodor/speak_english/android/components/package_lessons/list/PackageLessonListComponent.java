@@ -6,5 +6,5 @@ package com.welrodor.speak_english.android.components.package_lessons.list;
 public interface PackageLessonListComponent {
     PackageLessonListPresenter getPresenter();
 
-    void inject(PackageLessonListFragment obj);
+    void inject(PackageLessonListFragment fragment);
 }

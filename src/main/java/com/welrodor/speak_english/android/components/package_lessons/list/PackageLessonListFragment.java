@@ -133,7 +133,7 @@ public class PackageLessonListFragment extends CachedFragment<PackageLessonListP
         final PackageLessonListAdapter.Lesson lesson = adapter.getLesson(lessonIndex);
 
         if (lesson != null) {
-            int position = adapter.getAdapterPositionForSectionItem(lesson.topicIndex, lesson.topicLessonCount);
+            int position = adapter.getAdapterPositionForSectionItem(lesson.topicIndex, lesson.indexInTopic);
 
             View firstVisible = layoutManager.getTopmostChildView();
             View lastVisible = layoutManager.getBottommostChildView();
@@ -188,6 +188,6 @@ public class PackageLessonListFragment extends CachedFragment<PackageLessonListP
     }
 
     public interface Injector {
-        void inject(PackageLessonListFragment obj);
+        void inject(PackageLessonListFragment fragment);
     }
 }
