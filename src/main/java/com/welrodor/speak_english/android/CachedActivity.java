@@ -4,14 +4,14 @@ import android.os.Bundle;
 
 import com.welrodor.speak_english.android.util.CrashLogger;
 import com.welrodor.speak_english.android.core.ObjectCache;
-import com.welrodor.speak_english.android.service.ProgressListener;
+import com.welrodor.speak_english.android.service.CacheIdHolder;
 
 /**
  * Keeps the id of an ObjectCache entry across recreation and removes that entry once the activity
  * ends without having saved its state.
  */
 public abstract class CachedActivity<T> extends AdEnabledActivity
-        implements ProgressListener {
+        implements CacheIdHolder {
 
     ObjectCache objectCache;
 

@@ -9,14 +9,14 @@ import android.view.ViewGroup;
 
 import com.welrodor.speak_english.android.util.CrashLogger;
 import com.welrodor.speak_english.android.core.ObjectCache;
-import com.welrodor.speak_english.android.service.ProgressListener;
+import com.welrodor.speak_english.android.service.CacheIdHolder;
 
 /**
  * Dialog version of the cache-id handling: keeps the id across recreation and drops the cached
  * object when the fragment ends without saving state.
  */
 public abstract class CachedDialogFragment<T> extends BottomSheetDialogFragment
-        implements ProgressListener {
+        implements CacheIdHolder {
 
     ObjectCache objectCache;
 

@@ -5,14 +5,14 @@ import android.support.v4.app.Fragment;
 
 import com.welrodor.speak_english.android.util.CrashLogger;
 import com.welrodor.speak_english.android.core.ObjectCache;
-import com.welrodor.speak_english.android.service.ProgressListener;
+import com.welrodor.speak_english.android.service.CacheIdHolder;
 
 /**
  * Fragment version of the cache-id handling: keeps the id of an ObjectCache entry across
  * recreation and removes the entry when the fragment ends without saving state.
  */
 public abstract class CachedFragment<T> extends Fragment
-        implements ProgressListener {
+        implements CacheIdHolder {
 
     ObjectCache objectCache;
 

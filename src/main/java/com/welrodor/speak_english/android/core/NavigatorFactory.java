@@ -8,7 +8,7 @@ import javax.inject.Provider;
 /**
  * Builds a Navigator from the provided context.
  */
-public final class NavigatorFactory implements Factory {
+public final class NavigatorFactory implements Factory<Navigator> {
 
   private final Provider<Context> contextProvider;
 
@@ -18,7 +18,7 @@ public final class NavigatorFactory implements Factory {
   }
 
   @Override
-  public Object get() {
+  public Navigator get() {
     // Returns a new Navigator on every call; no instance is kept.
     return createNavigator();
   }

@@ -18,11 +18,11 @@ public class ObjectCache {
      */
     private AtomicInteger idCounter;
 
-    private SparseArray entries;
+    private SparseArray<Object> entries;
 
     public ObjectCache() {
         idCounter = new AtomicInteger(0);
-        entries = new SparseArray();
+        entries = new SparseArray<>();
 
         CrashLogger.logFormatted(this, "created object cache '%s'", this);
     }

@@ -46,7 +46,7 @@ public class TutorialScreenActivity extends AdEnabledActivity {
 
         // Gets the saved state and the same "language_code" key that onSaveInstanceState writes,
         // with null as the fallback.
-        this.language = IntentExtras.getStringExtra2(this, savedInstanceState, "language_code", null);
+        this.language = IntentExtras.getStringExtra(this, savedInstanceState, "language_code", null);
 
         // The adapter hands language to every step, which uses it to build resource names.
         stepper.setAdapter(new TutorialStepAdapter(getSupportFragmentManager(), this, language));

@@ -13,7 +13,7 @@ import javax.inject.Provider;
  * Builds presenters from four providers. Every get() asks each provider again and returns a new
  * presenter.
  */
-public final class DashboardPresenter_Factory implements Factory {
+public final class DashboardPresenter_Factory implements Factory<DashboardPresenter> {
 
     private final Provider<Navigator> navigatorProvider;
 
@@ -55,11 +55,8 @@ public final class DashboardPresenter_Factory implements Factory {
                 packageServiceProvider.get(), packageRepositoryProvider.get());
     }
 
-    /**
-     * Raw Factory type, so callers get Object and have to cast to DashboardPresenter.
-     */
     @Override
-    public Object get() {
+    public DashboardPresenter get() {
         return newPresenter();
     }
 }

@@ -32,7 +32,7 @@ public abstract class DownloadActivityBase extends CachedActivity<DownloadPresen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // The activity itself is passed as DownloadModule's ProgressListener.
+        // The activity itself is passed as DownloadModule's CacheIdHolder.
         try {
             getAppComponent()
                     .createDashboardComponent(new ActivityModule(this))

@@ -8,7 +8,7 @@ import com.welrodor.speak_english.android.core.Navigator;
 import com.welrodor.speak_english.android.core.ObjectCache;
 import com.welrodor.speak_english.android.core.di.module.CachedProvider;
 import com.welrodor.speak_english.android.service.AppPreferences;
-import com.welrodor.speak_english.android.service.ProgressListener;
+import com.welrodor.speak_english.android.service.CacheIdHolder;
 import com.welrodor.speak_english.android.service.content.PackageRepository;
 import com.welrodor.speak_english.android.service.content2.ContentStore;
 
@@ -23,7 +23,7 @@ public class DownloadModule extends CachedProvider<DownloadPresenter> {
     /**
      * The view goes to CachedProvider; the download screen passes itself.
      */
-    public DownloadModule(ProgressListener view) {
+    public DownloadModule(CacheIdHolder view) {
         super(view);
     }
 

@@ -55,8 +55,8 @@ public class PackageActivity extends CachedActivity<PackagePresenter> implements
     private RatingFragment ratingFragment;
 
     /**
-     * Set in onCreate; the inject and showLessonDetail callbacks dereference it and need it set
-     * first.
+     * Set in onCreate; the inject callbacks, which the four fragments call, dereference it and
+     * need it set first.
      */
     private PackageComponent component;
 
@@ -219,7 +219,7 @@ public class PackageActivity extends CachedActivity<PackagePresenter> implements
         }
 
         // Chain app, then activity, then package component; the activity itself is passed as
-        // PackageModule's ProgressListener.
+        // PackageModule's CacheIdHolder.
         component = getAppComponent()
                 .createDashboardComponent(new ActivityModule(this))
                 .createPackageLessonsComponent(new PackageModule(this));
@@ -272,8 +272,8 @@ public class PackageActivity extends CachedActivity<PackagePresenter> implements
 
         // A missing package id skips openPackage. Any position below zero, including the -1
         // default, skips openLesson.
-        String packageId = IntentExtras.getStringExtra2(this, savedInstanceState, "package", null);
-        int autoOpenPosition = IntentExtras.getIntExtra2(this, savedInstanceState, "auto_open_lesson", -1);
+        String packageId = IntentExtras.getStringExtra(this, savedInstanceState, "package", null);
+        int autoOpenPosition = IntentExtras.getIntExtra(this, savedInstanceState, "auto_open_lesson", -1);
         if (packageId != null) {
             presenter.setPackageId(packageId);
         }

@@ -14,37 +14,38 @@ import javax.inject.Provider;
  * providers.
  */
 public final class PackageActivity_MembersInjector implements MembersInjector<PackageActivity> {
-  private final Provider<ObjectCache> appComponent;
+  private final Provider<ObjectCache> objectCacheProvider;
 
-  private final Provider<PermissionRequester> permissionManager;
+  private final Provider<PermissionRequester> permissionManagerProvider;
 
   private final Provider<BillingManager> settings;
 
-  private final Provider<PackagePresenter> presenter;
+  private final Provider<PackagePresenter> presenterProvider;
 
   public PackageActivity_MembersInjector(
-      Provider<ObjectCache> appComponent,
-      Provider<PermissionRequester> permissionManager,
+      Provider<ObjectCache> objectCacheProvider,
+      Provider<PermissionRequester> permissionManagerProvider,
       Provider<BillingManager> settings,
-      Provider<PackagePresenter> presenter) {
+      Provider<PackagePresenter> presenterProvider) {
     // These checks run only with assertions enabled; otherwise a null provider surfaces later in
     // injectMembers.
-    assert appComponent != null;
-    this.appComponent = appComponent;
-    assert permissionManager != null;
-    this.permissionManager = permissionManager;
+    assert objectCacheProvider != null;
+    this.objectCacheProvider = objectCacheProvider;
+    assert permissionManagerProvider != null;
+    this.permissionManagerProvider = permissionManagerProvider;
     assert settings != null;
     this.settings = settings;
-    assert presenter != null;
-    this.presenter = presenter;
+    assert presenterProvider != null;
+    this.presenterProvider = presenterProvider;
   }
 
   public static MembersInjector<PackageActivity> create(
-      Provider<ObjectCache> appComponent,
-      Provider<PermissionRequester> permissionManager,
+      Provider<ObjectCache> objectCacheProvider,
+      Provider<PermissionRequester> permissionManagerProvider,
       Provider<BillingManager> settings,
-      Provider<PackagePresenter> presenter) {
-    return new PackageActivity_MembersInjector(appComponent, permissionManager, settings, presenter);
+      Provider<PackagePresenter> presenterProvider) {
+    return new PackageActivity_MembersInjector(
+        objectCacheProvider, permissionManagerProvider, settings, presenterProvider);
   }
 
   @Override
@@ -54,9 +55,9 @@ public final class PackageActivity_MembersInjector implements MembersInjector<Pa
     }
     // Each provider's get() runs on every injectMembers call. Whether repeated injection yields
     // the same instances depends on those providers.
-    CachedActivityMembersInjector.injectObjectCache(instance, appComponent);
-    instance.permissionManager = permissionManager.get();
+    CachedActivityMembersInjector.injectObjectCache(instance, objectCacheProvider);
+    instance.permissionManager = permissionManagerProvider.get();
     instance.settings = settings.get();
-    instance.presenter = presenter.get();
+    instance.presenter = presenterProvider.get();
   }
 }

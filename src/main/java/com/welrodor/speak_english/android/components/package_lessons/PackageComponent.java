@@ -19,8 +19,8 @@ import com.welrodor.speak_english.android.components.package_lessons.rating.Rati
  */
 public interface PackageComponent {
   /**
-   * Each factory method takes that fragment's module. The activity calls them from its inject and
-   * showLessonDetail callbacks.
+   * Each factory method takes that fragment's module. The activity calls them from the inject
+   * callbacks that its fragments call.
    */
   PackageLessonListComponent createListSubcomponent(PackageLessonListPresenterProvider provider);
   LessonDetailSubcomponent createDetailSubcomponent(LessonDetailComponent provider);

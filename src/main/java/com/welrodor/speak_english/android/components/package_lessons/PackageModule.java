@@ -11,7 +11,7 @@ import com.welrodor.speak_english.android.components.package_lessons.purchase.Pu
 import com.welrodor.speak_english.android.components.package_lessons.rating.RatingFragment;
 import com.welrodor.speak_english.android.components.package_lessons.rating.RatingPresenter;
 import com.welrodor.speak_english.android.service.AppPreferences;
-import com.welrodor.speak_english.android.service.ProgressListener;
+import com.welrodor.speak_english.android.service.CacheIdHolder;
 import com.welrodor.speak_english.android.service.content.PackageRepository;
 import com.welrodor.speak_english.android.service.content2.ContentStore;
 
@@ -26,7 +26,7 @@ public class PackageModule extends CachedProvider<PackagePresenter> {
     /**
      * The view goes to CachedProvider; PackageActivity passes itself.
      */
-    public PackageModule(ProgressListener view) {
+    public PackageModule(CacheIdHolder view) {
         super(view);
     }
 

@@ -15,7 +15,7 @@ import com.welrodor.speak_english.android.core.RatingPrompt;
 import com.welrodor.speak_english.android.core.injection.module.ActivityModule;
 import com.welrodor.speak_english.android.core.injection.module.ActivityModule_ProvideActivityFactory;
 import com.welrodor.speak_english.android.core.injection.module.ActivityModule_ProvideNavigatorFactory;
-import com.welrodor.speak_english.android.core.injection.module.ActivityModule_ProvideRecognizerFactory;
+import com.welrodor.speak_english.android.core.injection.module.ActivityModule_ProvidePermissionRequesterFactory;
 import com.welrodor.speak_english.android.core.injection.module.AppModule;
 import com.welrodor.speak_english.android.core.injection.module.AppModule_ProvideAssetManagerFactory;
 import com.welrodor.speak_english.android.core.injection.module.AppModule_ProvideConfigPreferencesFactory;
@@ -24,7 +24,7 @@ import com.welrodor.speak_english.android.core.injection.module.AppModule_Provid
 import com.welrodor.speak_english.android.core.injection.module.AppModule_ProvideDownloadPreferencesFactory;
 import com.welrodor.speak_english.android.core.injection.module.FirebaseModule;
 import com.welrodor.speak_english.android.core.injection.module.FirebaseModule_ProvideCacheFactory;
-import com.welrodor.speak_english.android.core.injection.module.FirebaseModule_ProvideTrackerFactory;
+import com.welrodor.speak_english.android.core.injection.module.FirebaseModule_ProvideRatingPromptFactory;
 import com.welrodor.speak_english.android.activities.ImprintActivity;
 import com.welrodor.speak_english.android.activities.ImprintActivity_MembersInjector;
 import com.welrodor.speak_english.android.activities.LoveLetterActivity;
@@ -105,24 +105,20 @@ import javax.inject.Provider;
  */
 public final class AppComponentImpl implements AppComponent {
 
-    /**
-     * Several field names do not match their types; for example, networkClient holds ObjectCache
-     * and settingsStore holds RatingPrompt. Wire by the type parameter, not the name.
-     */
     private Provider<Context> context;
     private Provider<AssetManager> assetManager;
-    private Provider<SharedPreferences> defaultPreferences;
-    private Provider<SharedPreferences> sharedPreferences;
+    private Provider<SharedPreferences> downloadPreferences;
+    private Provider<SharedPreferences> configPreferences;
     private Provider<DownloadManager> downloadManager;
-    private Provider<AppPreferences> serviceFactory;
+    private Provider<AppPreferences> appPreferences;
 
-    private Provider<Navigator> appDependencies;
+    private Provider<Navigator> navigator;
 
-    private Provider<ContentStore> extractionHelper;
+    private Provider<ContentStore> contentStore;
 
-    private Provider<RatingPrompt> settingsStore;
-    private Provider<ObjectCache> networkClient;
-    private MembersInjector<SpeakEnglishApplication> application;
+    private Provider<RatingPrompt> ratingPrompt;
+    private Provider<ObjectCache> objectCache;
+    private MembersInjector<SpeakEnglishApplication> applicationInjector;
     private MembersInjector<SettingsActivity> settingsActivityInjector;
     private MembersInjector<ImprintActivity> imprintActivityInjector;
     private MembersInjector<ExtractionService> extractionServiceInjector;
@@ -145,38 +141,38 @@ public final class AppComponentImpl implements AppComponent {
      */
     @SuppressWarnings("unchecked")
     private void initialize(final Builder builder) {
-        // DoubleCheck memoizes, so the whole component shares one SharedPreferences: the tracker,
-        // the application injector and AppPreferences all get the same one.
-        this.sharedPreferences = DoubleCheck.provider(AppModule_ProvideConfigPreferencesFactory.create(builder.appModule));
-        // Takes sharedPreferences, so it must stay below it. Memoized: the application and every
+        // DoubleCheck memoizes, so the whole component shares one SharedPreferences: the rating
+        // prompt, the application injector and AppPreferences all get the same one.
+        this.configPreferences = DoubleCheck.provider(AppModule_ProvideConfigPreferencesFactory.create(builder.appModule));
+        // Takes configPreferences, so it must stay below it. Memoized: the application and every
         // package presenter see the same RatingPrompt.
-        this.settingsStore = DoubleCheck.provider(FirebaseModule_ProvideTrackerFactory.create(builder.firebaseModule, sharedPreferences));
-        this.application = SpeakEnglishApplicationMembersInjector.create(sharedPreferences, settingsStore);
-        // Must stay above appDependencies, extractionHelper and downloadManager, which take it.
+        this.ratingPrompt = DoubleCheck.provider(FirebaseModule_ProvideRatingPromptFactory.create(builder.firebaseModule, configPreferences));
+        this.applicationInjector = SpeakEnglishApplicationMembersInjector.create(configPreferences, ratingPrompt);
+        // Must stay above navigator, contentStore and downloadManager, which take it.
         // The detail presenter also takes it.
         this.context = DoubleCheck.provider(AppModule_ProvideContextFactory.create(builder.appModule));
         // This component does not memoize this Navigator. It only serves ImprintActivity; the
         // dashboard graph takes its Navigator from ActivityModule instead.
-        this.appDependencies = NavigatorFactory.create(context);
+        this.navigator = NavigatorFactory.create(context);
 
-        this.imprintActivityInjector = ImprintActivity_MembersInjector.create(appDependencies);
+        this.imprintActivityInjector = ImprintActivity_MembersInjector.create(navigator);
         // AppPreferences and ContentStore are not wrapped in DoubleCheck, so this component caches
         // neither. Child graphs receive these same unwrapped providers.
-        this.serviceFactory = AppPreferencesFactory.create(sharedPreferences);
-        this.extractionHelper = ContentStoreFactory.create(context);
-        // Takes serviceFactory and extractionHelper, so both must be assigned above.
-        this.settingsActivityInjector = SettingsActivity_MembersInjector.create(serviceFactory, extractionHelper);
+        this.appPreferences = AppPreferencesFactory.create(configPreferences);
+        this.contentStore = ContentStoreFactory.create(context);
+        // Takes appPreferences and contentStore, so both must be assigned above.
+        this.settingsActivityInjector = SettingsActivity_MembersInjector.create(appPreferences, contentStore);
 
         // Takes context, so it has to stay below it.
         this.downloadManager = DoubleCheck.provider(AppModule_ProvideDownloadManagerFactory.create(builder.appModule, context));
-        // Uses downloadManager, extractionHelper and serviceFactory, all assigned above.
-        this.extractionServiceInjector = ExtractionService_MembersInjector.create(downloadManager, extractionHelper, serviceFactory);
+        // Uses downloadManager, contentStore and appPreferences, all assigned above.
+        this.extractionServiceInjector = ExtractionService_MembersInjector.create(downloadManager, contentStore, appPreferences);
 
         // Nothing in this initialize() reads these three; only child graphs do. Child graphs can
         // only be created after construction finishes, so these may come last.
         this.assetManager = DoubleCheck.provider(AppModule_ProvideAssetManagerFactory.create(builder.appModule));
-        this.networkClient = DoubleCheck.provider(FirebaseModule_ProvideCacheFactory.create(builder.firebaseModule));
-        this.defaultPreferences = DoubleCheck.provider(AppModule_ProvideDownloadPreferencesFactory.create(builder.appModule));
+        this.objectCache = DoubleCheck.provider(FirebaseModule_ProvideCacheFactory.create(builder.firebaseModule));
+        this.downloadPreferences = DoubleCheck.provider(AppModule_ProvideDownloadPreferencesFactory.create(builder.appModule));
     }
 
 
@@ -219,9 +215,7 @@ public final class AppComponentImpl implements AppComponent {
 
     @Override
     public void injectApplication(SpeakEnglishApplication application) {
-        // The parameter shadows the field of the same name. "this." selects the members injector;
-        // without it the name would refer to the parameter.
-        this.application.injectMembers(application);
+        applicationInjector.injectMembers(application);
     }
 
     @Override
@@ -276,12 +270,12 @@ public final class AppComponentImpl implements AppComponent {
         private final ActivityModule module;
 
         private Provider<Activity> activityProvider;
-        private Provider<Navigator> appServices;
+        private Provider<Navigator> navigatorProvider;
         private Provider<BillingManager> dashboardServiceProvider;
-        private Provider<PackageRepository> lessonServiceProvider;
-        private Provider<DashboardPresenter> dashboardPresenter;
+        private Provider<PackageRepository> packageRepositoryProvider;
+        private Provider<DashboardPresenter> dashboardPresenterProvider;
         private MembersInjector<BaseDashboardActivity> dashboardInjector;
-        private Provider<PermissionRequester> serviceHelper;
+        private Provider<PermissionRequester> permissionRequesterProvider;
 
         private DashboardComponentImpl(final ActivityModule activityModule) {
             // A null module fails before any provider is wired.
@@ -290,12 +284,13 @@ public final class AppComponentImpl implements AppComponent {
         }
 
         /**
-         * Same ordering rule as the outer initialize(). appServices and activityProvider come
-         * first because the billing, presenter, injector and recognizer providers take them.
+         * Same ordering rule as the outer initialize(). navigatorProvider and activityProvider
+         * come first because the billing, presenter, injector and permission requester providers
+         * take them.
          */
         @SuppressWarnings("unchecked")
         private void initialize() {
-            this.appServices = DoubleCheck.provider(ActivityModule_ProvideNavigatorFactory.create(module));
+            this.navigatorProvider = DoubleCheck.provider(ActivityModule_ProvideNavigatorFactory.create(module));
             this.activityProvider = DoubleCheck.provider(ActivityModule_ProvideActivityFactory.create(module));
 
             // One BillingManager per dashboard graph. Through dashboardServiceProvider the package
@@ -303,35 +298,35 @@ public final class AppComponentImpl implements AppComponent {
             Provider<BillingManager> changePurchaseProvider = DoubleCheck.provider(SpeechServiceFactory.create(activityProvider));
             // Not memoized in this graph. Every child graph receives this same provider, which is
             // built over the outer assetManager.
-            lessonServiceProvider = PackageRepositoryFactory.create(assetManager);
+            packageRepositoryProvider = PackageRepositoryFactory.create(assetManager);
             this.dashboardServiceProvider = changePurchaseProvider;
             // One presenter per dashboard graph, so the injector below always hands out the same
             // instance.
-            this.dashboardPresenter = DoubleCheck.provider(DashboardPresenter_Factory.create(
-                            appServices,
-                            serviceFactory,
+            this.dashboardPresenterProvider = DoubleCheck.provider(DashboardPresenter_Factory.create(
+                            navigatorProvider,
+                            appPreferences,
                             dashboardServiceProvider,
-                            lessonServiceProvider));
+                            packageRepositoryProvider));
 
-            this.dashboardInjector = BaseDashboardActivity_MembersInjector.create(dashboardPresenter, appServices);
+            this.dashboardInjector = BaseDashboardActivity_MembersInjector.create(dashboardPresenterProvider, navigatorProvider);
             // Only child graphs read this, so it can come last. It still has to stay below
             // activityProvider.
-            this.serviceHelper = DoubleCheck.provider(ActivityModule_ProvideRecognizerFactory.create(module, activityProvider));
+            this.permissionRequesterProvider = DoubleCheck.provider(ActivityModule_ProvidePermissionRequesterFactory.create(module, activityProvider));
         }
 
         @Override
-        public ActivityInjector createGetPackageComponent(final DownloadModule presenterModule) {
-            return new GetPackageComponentImpl(presenterModule);
+        public ActivityInjector createGetPackageComponent(final DownloadModule downloadModule) {
+            return new GetPackageComponentImpl(downloadModule);
         }
 
         @Override
-        public PackageComponent createPackageLessonsComponent(final PackageModule svcModule) {
-            return new PackageLessonsComponentImpl(svcModule);
+        public PackageComponent createPackageLessonsComponent(final PackageModule packageModule) {
+            return new PackageLessonsComponentImpl(packageModule);
         }
 
         @Override
-        public void injectDashboard(BaseDashboardActivity mainActivity) {
-            dashboardInjector.injectMembers(mainActivity);
+        public void injectDashboard(BaseDashboardActivity activity) {
+            dashboardInjector.injectMembers(activity);
         }
 
         /**
@@ -354,20 +349,19 @@ public final class AppComponentImpl implements AppComponent {
 
                 // Memoized: every inject() on this component gives the activity the same
                 // presenter.
-                Provider<DownloadPresenter> getPackagePresenterProvider = DoubleCheck.provider(DownloadPresenterFactory.create(
+                this.getPackagePresenter = DoubleCheck.provider(DownloadPresenterFactory.create(
                         getPackageModule,
-                        networkClient,
+                        objectCache,
                         activityProvider,
-                        appServices,
-                        lessonServiceProvider,
-                        serviceFactory,
-                        extractionHelper,
+                        navigatorProvider,
+                        packageRepositoryProvider,
+                        appPreferences,
+                        contentStore,
                         downloadManager,
-                        defaultPreferences));
+                        downloadPreferences));
 
-                this.getPackagePresenter = getPackagePresenterProvider;
                 // Must stay below the presenter provider, or the injector would receive null.
-                this.getPackageInjector = ActivityMembersInjector.create(networkClient, getPackagePresenterProvider);
+                this.getPackageInjector = ActivityMembersInjector.create(objectCache, getPackagePresenter);
             }
 
             @Override public void inject(DownloadActivityBase activity) {
@@ -397,39 +391,34 @@ public final class AppComponentImpl implements AppComponent {
             @SuppressWarnings("unchecked")
             private void initialize() {
                 // RatingPresenterFactory.instance() is passed in directly and is not scoped to
-                // this graph. settingsStore is the app-wide RatingPrompt.
-                final Provider<PackagePresenter> packagePresenterProvider = DoubleCheck.provider(PackagePresenterFactory.create(
+                // this graph. ratingPrompt is the app-wide RatingPrompt.
+                this.packageLessonsPresenter = DoubleCheck.provider(PackagePresenterFactory.create(
                         packageLessonsModule,
-                        networkClient,
-                        appServices,
-                        lessonServiceProvider,
-                        serviceFactory,
-                        extractionHelper,
+                        objectCache,
+                        navigatorProvider,
+                        packageRepositoryProvider,
+                        appPreferences,
+                        contentStore,
                         RatingPresenterFactory.instance(),
-                        settingsStore));
+                        ratingPrompt));
 
-                this.packageLessonsPresenter = packagePresenterProvider;
-                // Uses serviceHelper and dashboardServiceProvider from the dashboard graph, so an
-                // injected PackageActivity shares the dashboard's BillingManager and
+                // Uses permissionRequesterProvider and dashboardServiceProvider from the dashboard
+                // graph, so an injected PackageActivity shares the dashboard's BillingManager and
                 // PermissionRequester.
                 this.packageActivityInjector = PackageActivity_MembersInjector.create(
-                        networkClient,
-                        serviceHelper,
+                        objectCache,
+                        permissionRequesterProvider,
                         dashboardServiceProvider,
-                        packagePresenterProvider);
+                        packageLessonsPresenter);
 
                 // Fragments are created lazily on the first get(), not during initialize().
-                Provider<PackageLessonListFragment> producer = DoubleCheck.provider(PackageListFragmentFactory.create(packageLessonsModule));
-                this.lessonListFragmentProvider = producer;
+                this.lessonListFragmentProvider = DoubleCheck.provider(PackageListFragmentFactory.create(packageLessonsModule));
 
-                Provider<BasePackageLessonDetailFragment> detailFragmentProvider = DoubleCheck.provider(PackageDetailFragmentFactory.create(packageLessonsModule));
-                this.lessonDetailFragmentProvider = detailFragmentProvider;
+                this.lessonDetailFragmentProvider = DoubleCheck.provider(PackageDetailFragmentFactory.create(packageLessonsModule));
 
-                Provider<PurchaseFragment> purchaseFragmentProvider = DoubleCheck.provider(PackagePurchaseFragmentFactory.create(packageLessonsModule));
-                this.purchaseFragmentProvider = purchaseFragmentProvider;
+                this.purchaseFragmentProvider = DoubleCheck.provider(PackagePurchaseFragmentFactory.create(packageLessonsModule));
 
-                Provider<RatingFragment> ratingFragmentProvider = DoubleCheck.provider(PackageRatingFragmentFactory.create(packageLessonsModule));
-                this.ratingFragmentProvider = ratingFragmentProvider;
+                this.ratingFragmentProvider = DoubleCheck.provider(PackageRatingFragmentFactory.create(packageLessonsModule));
 
             }
 
@@ -495,8 +484,8 @@ public final class AppComponentImpl implements AppComponent {
                 @SuppressWarnings("unchecked")
                 private void initialize() {
                     // Must be assigned before the fragment injector below takes it.
-                    this.listPresenterProvider = DoubleCheck.provider(PackageLessonListPresenterProvider_ProvidePresenterFactory.create(listModule, networkClient));
-                    this.listFragmentInjector = PackageLessonListFragment_MembersInjector.create(networkClient, listPresenterProvider);
+                    this.listPresenterProvider = DoubleCheck.provider(PackageLessonListPresenterProvider_ProvidePresenterFactory.create(listModule, objectCache));
+                    this.listFragmentInjector = PackageLessonListFragment_MembersInjector.create(objectCache, listPresenterProvider);
                 }
 
                 @Override
@@ -519,8 +508,8 @@ public final class AppComponentImpl implements AppComponent {
                 private final LessonDetailComponent detailModule;
                 private Provider<LessonDetailPresenter> detailPresenterProvider;
                 private MembersInjector<BasePackageLessonDetailFragment> detailFragmentInjector;
-                private Provider<AudioPlayer> lessonDownloadProvider;
-                private Provider<AudioRecorder> lessonCacheProvider;
+                private Provider<AudioPlayer> audioPlayerProvider;
+                private Provider<AudioRecorder> audioRecorderProvider;
 
                 private DetailComponentImpl(final LessonDetailComponent detailModule) {
                     this.detailModule = Preconditions.checkNotNull(detailModule);
@@ -532,23 +521,23 @@ public final class AppComponentImpl implements AppComponent {
 
                     // Player and recorder come first because the presenter factory below takes
                     // both providers.
-                    this.lessonDownloadProvider = DoubleCheck.provider(AudioPlayerFactory.create(activityProvider));
-                    this.lessonCacheProvider = DoubleCheck.provider(AudioRecorderFactory.create(activityProvider));
+                    this.audioPlayerProvider = DoubleCheck.provider(AudioPlayerFactory.create(activityProvider));
+                    this.audioRecorderProvider = DoubleCheck.provider(AudioRecorderFactory.create(activityProvider));
                     // Memoized: getDetailPresenter() and the injected fragment share one
                     // presenter.
                     this.detailPresenterProvider = DoubleCheck.provider(LessonDetailPresenterFactory.create(
                             detailModule,
-                            networkClient,
-                            appServices,
-                            serviceHelper,
-                            lessonDownloadProvider,
-                            lessonCacheProvider,
-                            extractionHelper,
-                            serviceFactory,
+                            objectCache,
+                            navigatorProvider,
+                            permissionRequesterProvider,
+                            audioPlayerProvider,
+                            audioRecorderProvider,
+                            contentStore,
+                            appPreferences,
                             context));
 
                     this.detailFragmentInjector = BasePackageLessonDetailFragment_MembersInjector.create(
-                            networkClient, serviceHelper, detailPresenterProvider);
+                            objectCache, permissionRequesterProvider, detailPresenterProvider);
 
                 }
 
@@ -584,13 +573,13 @@ public final class AppComponentImpl implements AppComponent {
                     // Must be assigned before the fragment injector, which receives this provider.
                     this.purchasePresenterProvider = DoubleCheck.provider(PurchaseModule_ProvidePresenterFactory.create(
                             purchaseModule,
-                            lessonServiceProvider,
-                            networkClient,
+                            packageRepositoryProvider,
+                            objectCache,
                             dashboardServiceProvider,
-                            serviceFactory));
+                            appPreferences));
 
                     this.purchaseFragmentInjector = PurchaseFragment_MembersInjector.create(
-                            networkClient, purchasePresenterProvider);
+                            objectCache, purchasePresenterProvider);
                 }
 
                 @Override public PurchasePresenter providePresenter() {

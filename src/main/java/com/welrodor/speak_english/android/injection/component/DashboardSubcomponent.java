@@ -15,5 +15,5 @@ public interface DashboardSubcomponent {
     ActivityInjector createGetPackageComponent(DownloadModule downloadModule);
     PackageComponent createPackageLessonsComponent(PackageModule packageModule);
 
-    void injectDashboard(BaseDashboardActivity mainActivity);
+    void injectDashboard(BaseDashboardActivity activity);
 }

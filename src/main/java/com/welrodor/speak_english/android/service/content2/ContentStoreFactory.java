@@ -6,7 +6,7 @@ import dagger.internal.Factory;
 
 import javax.inject.Provider;
 
-public final class ContentStoreFactory implements Factory {
+public final class ContentStoreFactory implements Factory<ContentStore> {
     private final Provider<Context> contextProvider;
     
     public ContentStoreFactory(Provider<Context> contextProvider) {
@@ -28,7 +28,7 @@ public final class ContentStoreFactory implements Factory {
     }
 
     @Override
-    public Object get() {
+    public ContentStore get() {
         return createContentStore();
     }
 }

@@ -6,7 +6,7 @@ import com.welrodor.speak_english.android.core.Navigator;
 import com.welrodor.speak_english.android.core.ObjectCache;
 import com.welrodor.speak_english.android.core.di.module.CachedProvider;
 import com.welrodor.speak_english.android.service.AppPreferences;
-import com.welrodor.speak_english.android.service.ProgressListener;
+import com.welrodor.speak_english.android.service.CacheIdHolder;
 import com.welrodor.speak_english.android.service.audio.AudioPlayer;
 import com.welrodor.speak_english.android.service.audio.AudioRecorder;
 import com.welrodor.speak_english.android.service.permission.PermissionRequester;
@@ -15,12 +15,12 @@ import com.welrodor.speak_english.android.service.content2.ContentStore;
 import java.util.concurrent.Callable;
 
 /**
- * Provides the lesson detail presenter through CachedProvider; the progress listener goes to the
+ * Provides the lesson detail presenter through CachedProvider; the cache id holder goes to the
  * base class.
  */
 public class LessonDetailComponent extends CachedProvider<LessonDetailPresenter> {
-    public LessonDetailComponent(ProgressListener progressListener) {
-        super(progressListener);
+    public LessonDetailComponent(CacheIdHolder cacheIdHolder) {
+        super(cacheIdHolder);
     }
 
     /**

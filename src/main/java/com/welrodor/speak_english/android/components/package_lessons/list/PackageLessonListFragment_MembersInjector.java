@@ -8,24 +8,24 @@ import dagger.MembersInjector;
 import javax.inject.Provider;
 
 public final class PackageLessonListFragment_MembersInjector implements MembersInjector<PackageLessonListFragment> {
-  private final Provider<ObjectCache> appComponentProvider;
+  private final Provider<ObjectCache> objectCacheProvider;
 
   private final Provider<PackageLessonListPresenter> presenterProvider;
 
   public PackageLessonListFragment_MembersInjector(
-      Provider<ObjectCache> appComponentProvider,
+      Provider<ObjectCache> objectCacheProvider,
       Provider<PackageLessonListPresenter> presenterProvider) {
     // These checks run only when Java assertions are enabled.
-    assert appComponentProvider != null;
-    this.appComponentProvider = appComponentProvider;
+    assert objectCacheProvider != null;
+    this.objectCacheProvider = objectCacheProvider;
     assert presenterProvider != null;
     this.presenterProvider = presenterProvider;
   }
 
   public static MembersInjector<PackageLessonListFragment> create(
-      Provider<ObjectCache> appComponentProvider,
+      Provider<ObjectCache> objectCacheProvider,
       Provider<PackageLessonListPresenter> presenterProvider) {
-    return new PackageLessonListFragment_MembersInjector(appComponentProvider, presenterProvider);
+    return new PackageLessonListFragment_MembersInjector(objectCacheProvider, presenterProvider);
   }
 
   @Override
@@ -35,7 +35,7 @@ public final class PackageLessonListFragment_MembersInjector implements MembersI
       throw new NullPointerException("Cannot inject members into a null reference");
     }
     // The object cache is injected before the presenter is requested.
-    CachedFragmentMembersInjector.injectObjectCache(instance, appComponentProvider);
+    CachedFragmentMembersInjector.injectObjectCache(instance, objectCacheProvider);
     instance.presenter = presenterProvider.get();
   }
 }

@@ -2,15 +2,15 @@ package com.welrodor.speak_english.android.components.package_lessons.list;
 
 import com.welrodor.speak_english.android.core.ObjectCache;
 import com.welrodor.speak_english.android.core.di.module.CachedProvider;
-import com.welrodor.speak_english.android.service.ProgressListener;
+import com.welrodor.speak_english.android.service.CacheIdHolder;
 
 import dagger.Provides;
 
 import java.util.concurrent.Callable;
 
 public class PackageLessonListPresenterProvider extends CachedProvider<PackageLessonListPresenter> {
-    public PackageLessonListPresenterProvider(ProgressListener progressListener) {
-        super(progressListener);
+    public PackageLessonListPresenterProvider(CacheIdHolder cacheIdHolder) {
+        super(cacheIdHolder);
     }
 
     @Provides

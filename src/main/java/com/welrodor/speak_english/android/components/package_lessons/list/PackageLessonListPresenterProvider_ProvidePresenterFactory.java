@@ -10,17 +10,17 @@ import javax.inject.Provider;
 public final class PackageLessonListPresenterProvider_ProvidePresenterFactory implements Factory<PackageLessonListPresenter> {
   private final PackageLessonListPresenterProvider module;
 
-  private final Provider<ObjectCache> appComponentProvider;
+  private final Provider<ObjectCache> objectCacheProvider;
 
   public PackageLessonListPresenterProvider_ProvidePresenterFactory(
       PackageLessonListPresenterProvider module,
-      Provider<ObjectCache> appComponentProvider) {
+      Provider<ObjectCache> objectCacheProvider) {
     // These checks run only when Java assertions are enabled. Otherwise null arguments pass
     // through.
     assert module != null;
     this.module = module;
-    assert appComponentProvider != null;
-    this.appComponentProvider = appComponentProvider;
+    assert objectCacheProvider != null;
+    this.objectCacheProvider = objectCacheProvider;
   }
 
   @Override
@@ -28,12 +28,12 @@ public final class PackageLessonListPresenterProvider_ProvidePresenterFactory im
     // A null from the module throws NullPointerException with this message instead of being
     // injected.
     return Preconditions.checkNotNull(
-        module.getPresenter(appComponentProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        module.getPresenter(objectCacheProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static Factory<PackageLessonListPresenter> create(
       PackageLessonListPresenterProvider module,
-      Provider<ObjectCache> appComponentProvider) {
-    return new PackageLessonListPresenterProvider_ProvidePresenterFactory(module, appComponentProvider);
+      Provider<ObjectCache> objectCacheProvider) {
+    return new PackageLessonListPresenterProvider_ProvidePresenterFactory(module, objectCacheProvider);
   }
 }

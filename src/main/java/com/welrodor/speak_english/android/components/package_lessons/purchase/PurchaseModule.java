@@ -4,18 +4,18 @@ import com.welrodor.speak_english.android.core.ObjectCache;
 import com.welrodor.speak_english.android.core.di.module.CachedProvider;
 import com.welrodor.speak_english.android.service.AppPreferences;
 import com.welrodor.speak_english.android.service.BillingManager;
-import com.welrodor.speak_english.android.service.ProgressListener;
+import com.welrodor.speak_english.android.service.CacheIdHolder;
 import com.welrodor.speak_english.android.service.content.PackageRepository;
 
 import java.util.concurrent.Callable;
 
 /**
  * Presenter construction is wrapped in a Callable and passed to getOrCreate with the object cache.
- * The progress listener goes to the CachedProvider base.
+ * The cache id holder goes to the CachedProvider base.
  */
 public class PurchaseModule extends CachedProvider<PurchasePresenter> {
 
-    public PurchaseModule(final ProgressListener listener) {
+    public PurchaseModule(final CacheIdHolder listener) {
         super(listener);
     }
 

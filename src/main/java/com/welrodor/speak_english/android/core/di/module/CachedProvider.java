@@ -1,7 +1,7 @@
 package com.welrodor.speak_english.android.core.di.module;
 
 import com.welrodor.speak_english.android.core.ObjectCache;
-import com.welrodor.speak_english.android.service.ProgressListener;
+import com.welrodor.speak_english.android.service.CacheIdHolder;
 
 import java.util.concurrent.Callable;
 
@@ -21,10 +21,10 @@ public abstract class CachedProvider<T> {
         }
     }
 
-    private final ProgressListener progressListener;
+    private final CacheIdHolder cacheIdHolder;
 
-    protected CachedProvider(ProgressListener progressListener) {
-        this.progressListener = progressListener;
+    protected CachedProvider(CacheIdHolder cacheIdHolder) {
+        this.cacheIdHolder = cacheIdHolder;
     }
 
     /**
@@ -32,7 +32,7 @@ public abstract class CachedProvider<T> {
      * holder has none yet.
      */
     protected T getOrCreate(ObjectCache objectCache, Callable<T> factory) {
-        int id = progressListener.getCacheId();
+        int id = cacheIdHolder.getCacheId();
         if (id != -1) {
             if (!objectCache.contains(id)) {
                 throw new CacheMissException(id);
@@ -46,7 +46,7 @@ public abstract class CachedProvider<T> {
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
-        progressListener.setCacheId(objectCache.add(object));
+        cacheIdHolder.setCacheId(objectCache.add(object));
         return object;
     }
 }

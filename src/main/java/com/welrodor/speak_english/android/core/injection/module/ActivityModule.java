@@ -25,7 +25,7 @@ public class ActivityModule {
         return new Navigator(activity);
     }
 
-    public PermissionRequester provideRecognizer(Activity activity) {
+    public PermissionRequester providePermissionRequester(Activity activity) {
         return new PermissionManager(activity);
     }
 }

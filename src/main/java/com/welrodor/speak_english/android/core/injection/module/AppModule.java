@@ -35,7 +35,7 @@ public class AppModule {
      * The private "downloads" file that remembers the running download of each package.
      */
     public SharedPreferences provideDownloadPreferences() {
-        return context.getSharedPreferences("downloads", 0);
+        return context.getSharedPreferences("downloads", Context.MODE_PRIVATE);
     }
 
     public DownloadManager provideDownloadManager(Context context) {

@@ -17,7 +17,7 @@ public class FirebaseModule {
         this.remoteConfig = remoteConfig;
     }
 
-    public RatingPrompt provideTracker(SharedPreferences preferences) {
+    public RatingPrompt provideRatingPrompt(SharedPreferences preferences) {
         return new RatingPrompt(remoteConfig, preferences);
     }
 

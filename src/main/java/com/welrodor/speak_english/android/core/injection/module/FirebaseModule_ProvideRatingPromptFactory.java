@@ -9,12 +9,12 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-public final class FirebaseModule_ProvideTrackerFactory implements Factory<RatingPrompt> {
+public final class FirebaseModule_ProvideRatingPromptFactory implements Factory<RatingPrompt> {
   private final FirebaseModule module;
 
   private final Provider<SharedPreferences> preferencesProvider;
 
-  public FirebaseModule_ProvideTrackerFactory(FirebaseModule module, Provider<SharedPreferences> preferencesProvider) {
+  public FirebaseModule_ProvideRatingPromptFactory(FirebaseModule module, Provider<SharedPreferences> preferencesProvider) {
     assert module != null;
     this.module = module;
     assert preferencesProvider != null;
@@ -24,10 +24,10 @@ public final class FirebaseModule_ProvideTrackerFactory implements Factory<Ratin
   @Override
   public RatingPrompt get() {
     return Preconditions.checkNotNull(
-        module.provideTracker(preferencesProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        module.provideRatingPrompt(preferencesProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static Factory<RatingPrompt> create(FirebaseModule module, Provider<SharedPreferences> preferencesProvider) {
-    return new FirebaseModule_ProvideTrackerFactory(module, preferencesProvider);
+    return new FirebaseModule_ProvideRatingPromptFactory(module, preferencesProvider);
   }
 }

@@ -9,12 +9,12 @@ import dagger.internal.Preconditions;
 
 import javax.inject.Provider;
 
-public final class ActivityModule_ProvideRecognizerFactory implements Factory<PermissionRequester> {
+public final class ActivityModule_ProvidePermissionRequesterFactory implements Factory<PermissionRequester> {
   private final ActivityModule module;
 
   private final Provider<Activity> activityProvider;
 
-  public ActivityModule_ProvideRecognizerFactory(ActivityModule module, Provider<Activity> activityProvider) {
+  public ActivityModule_ProvidePermissionRequesterFactory(ActivityModule module, Provider<Activity> activityProvider) {
     assert module != null;
     this.module = module;
     assert activityProvider != null;
@@ -24,10 +24,10 @@ public final class ActivityModule_ProvideRecognizerFactory implements Factory<Pe
   @Override
   public PermissionRequester get() {
     return Preconditions.checkNotNull(
-        module.provideRecognizer(activityProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
+        module.providePermissionRequester(activityProvider.get()), "Cannot return null from a non-@Nullable @Provides method");
   }
 
   public static Factory<PermissionRequester> create(ActivityModule module, Provider<Activity> activityProvider) {
-    return new ActivityModule_ProvideRecognizerFactory(module, activityProvider);
+    return new ActivityModule_ProvidePermissionRequesterFactory(module, activityProvider);
   }
 }
