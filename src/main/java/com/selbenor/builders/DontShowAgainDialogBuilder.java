@@ -51,8 +51,7 @@ public class DontShowAgainDialogBuilder extends DialogBuilder<DontShowAgainDialo
             // The preference key is the decimal id, for example 7 becomes "7". A missing key
             // counts as show.
             boolean dontShow = prefs(getContext()).getBoolean(String.valueOf(dialogId), false);
-            boolean needShow = !dontShow;
-            if (needShow) {
+            if (!dontShow) {
                 dontShowAgainBox.setVisibility(View.VISIBLE);
                 return super.show();
             } else {

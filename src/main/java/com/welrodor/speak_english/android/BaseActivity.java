@@ -57,7 +57,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onPause() {
         // Analytics is paused before the superclass and resumed after it, the same order as stop
         // and start.
-        AnalyticsEvents.emptyEventThree(tracker);
+        AnalyticsEvents.pause(tracker);
 
         super.onPause();
     }
@@ -66,7 +66,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
 
-        AnalyticsEvents.emptyEventFour(tracker);
+        AnalyticsEvents.resume(tracker);
 
         // The screen is tracked on the first resume only, not on every return to the foreground.
         if (!screenTracked) {
@@ -79,12 +79,12 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void onStart() {
         super.onStart();
 
-        AnalyticsEvents.emptyEventOne(tracker);
+        AnalyticsEvents.start(tracker);
     }
 
     @Override
     protected void onStop() {
-        AnalyticsEvents.emptyEventTwo(tracker);
+        AnalyticsEvents.stop(tracker);
 
         super.onStop();
     }

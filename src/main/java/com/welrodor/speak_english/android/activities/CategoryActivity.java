@@ -73,8 +73,8 @@ public class CategoryActivity extends RoboBaseActivity {
   private void addPackage(final PackageDefinition packageDefinition) {
     // Inflated against packagesList so it gets that parent's layout params, but not attached yet.
     // addView attaches it at the end.
-    final ImageView button = (ImageView) ImageView.class.cast(getLayoutInflater().inflate(
-        R.layout.activity_category_package_button, packagesList, false));
+    final ImageView button = (ImageView) getLayoutInflater().inflate(
+        R.layout.activity_category_package_button, packagesList, false);
     button.setImageBitmap(resourcesManager.loadPackageButton(packageDefinition));
     button.setOnTouchListener(TintOnTouch.DEFAULT);
     button.setOnClickListener(new View.OnClickListener() {

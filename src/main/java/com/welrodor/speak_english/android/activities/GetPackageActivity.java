@@ -100,16 +100,17 @@ public class GetPackageActivity extends RoboBaseActivity {
       if (state == PackageDownloadState.download_requested) {
         downloadId =
             downloadManager.enqueue(new DownloadManager.Request(resourcesManager.packageDownloadUri(packageDefinition))
-                .setTitle(String.format("%s", Constants.PRODUCT))
+                .setTitle(Constants.PRODUCT)
                 .setDescription(String.format("%s", packageDefinition.title))
                 .setDestinationUri(Uri.fromFile(resourcesManager.downloadFile(pi))));
-        getSharedPreferences(DOWNLOADS, 0).edit().putLong(downloadRequestKey, downloadId).commit();
+        getSharedPreferences(DOWNLOADS, MODE_PRIVATE).edit().putLong(downloadRequestKey, downloadId)
+            .commit();
         configService.setPackageDownloadState(new PackageIdentifier(packageDefinition),
             PackageDownloadState.downloading);
       } else {
         // Any other state reuses the stored id. With no stored id (-1) there is nothing to watch,
         // so the activity closes without a result.
-        downloadId = getSharedPreferences(DOWNLOADS, 0).getLong(downloadRequestKey, -1);
+        downloadId = getSharedPreferences(DOWNLOADS, MODE_PRIVATE).getLong(downloadRequestKey, -1);
         if (downloadId == -1) {
           finish();
           return;

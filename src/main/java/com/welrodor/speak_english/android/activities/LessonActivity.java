@@ -321,7 +321,7 @@ public class LessonActivity extends RoboBaseActivity {
 		}
 	};
 	
-	private final Action leavePostRecording = new Action() {
+	private final Action leavePreRecording = new Action() {
 		
 		@Override
 		public void execute(State from, State to) {
@@ -575,7 +575,7 @@ public class LessonActivity extends RoboBaseActivity {
 		t.transition(play_rec, null).add(stopPlayback);
 		t.transition(pre_rec, null)
 			.add(stopPlayback)
-			.add(leavePostRecording);
+			.add(leavePreRecording);
 		
 		t.transition(post_rec, null).add(stopPlayback);
 		// Leaving record always stops the recorder, however the state is left.

@@ -72,7 +72,7 @@ public class PackageActivity extends RoboBaseActivity {
             case RC_LESSON: {
                 switch (resultCode) {
                     case RESULT_OK:
-                    case 2: {
+                    case LessonActivity.RESULT_BACK: {
                         int lesson = data.getIntExtra("lesson", -1);
                         if (lesson != -1) {
                             markActiveLesson(lesson);

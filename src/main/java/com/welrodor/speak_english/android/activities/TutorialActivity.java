@@ -38,7 +38,7 @@ public class TutorialActivity extends RoboBaseActivity {
         languagesAdapter.setDropDownViewResource(R.layout.activity_tutorial_language_spinner_item);
 
         language.setAdapter(languagesAdapter);
-        language.setOnItemSelectedListener(onLanguageSeleced);
+        language.setOnItemSelectedListener(onLanguageSelected);
     }
 
     @Override
@@ -54,7 +54,7 @@ public class TutorialActivity extends RoboBaseActivity {
         }
     }
 
-    private final AdapterView.OnItemSelectedListener onLanguageSeleced = new AdapterView.OnItemSelectedListener() {
+    private final AdapterView.OnItemSelectedListener onLanguageSelected = new AdapterView.OnItemSelectedListener() {
         @Override
         public void onItemSelected(AdapterView<?> adapter, View item, int pos, long id) {
             String languageCode = languageCodes[pos];

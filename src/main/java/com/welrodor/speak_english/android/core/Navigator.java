@@ -45,20 +45,20 @@ public class Navigator {
         }
     }
 
-    public void openPackage(String name) {
+    public void openPackage(String packageId) {
         Intent packageIntent = new Intent(context, PackageActivity.class);
 
-        packageIntent.putExtra("package", name);
+        packageIntent.putExtra("package", packageId);
         packageIntent.putExtra("auto_open_lesson", 0);
 
         context.startActivity(packageIntent);
     }
 
-    public void openGetPackage(String packageName, boolean adSupported) {
+    public void openGetPackage(String packageId, boolean adSupported) {
         Intent getPackageIntent = new Intent(context,
                 GetPackageActivity.class);
 
-        getPackageIntent.putExtra("package", packageName);
+        getPackageIntent.putExtra("package", packageId);
         getPackageIntent.putExtra("ad_supported", adSupported);
 
         context.startActivity(getPackageIntent);
@@ -146,10 +146,10 @@ public class Navigator {
 
         // form data
         String recipient = "hello@lessons.example";
-        String subjectFormat = "My Speak English Feedback";
+        String subject = "My Speak English Feedback";
         // Only spaces are encoded, e.g. "My Speak English Feedback" becomes
         // "My%20Speak%20English%20Feedback".
-        String uri = "mailto:" + recipient + "?subject=" + subjectFormat
+        String uri = "mailto:" + recipient + "?subject=" + subject
                 .replace(" ", "%20");
 
         email.setData(Uri.parse(uri));

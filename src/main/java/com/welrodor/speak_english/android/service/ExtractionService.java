@@ -66,7 +66,7 @@ public class ExtractionService extends IntentService {
 
         appPreferences.setDownloadState(packageKey, DownloadState.extracting);
         try {
-            unzip(contentStore.packageDirectory(packageKey), contentStore.fullPackageDirectory(packageKey));
+            unzip(contentStore.packageDownloadFile(packageKey), contentStore.fullPackageDirectory(packageKey));
         } catch (IOException e) {
             FirebaseCrash.report(e);
             appPreferences.setDownloadState(packageKey, DownloadState.error);

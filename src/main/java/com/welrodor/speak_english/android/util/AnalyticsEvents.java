@@ -78,21 +78,21 @@ public class AnalyticsEvents {
         Bundle bundle = new Bundle();
         bundle.putString("content_type", "purchase_action");
         bundle.putString("item_id", itemId);
-        context.analytics.logEvent(String.format("click_activate_ad_support"), bundle);
+        context.analytics.logEvent("click_activate_ad_support", bundle);
     }
 
     public static void logDenyOfferClick(AnalyticsContext context, String itemId) {
         Bundle bundle = new Bundle();
         bundle.putString("content_type", "purchase_action");
         bundle.putString("item_id", itemId);
-        context.analytics.logEvent(String.format("click_deny_offer"), bundle);
+        context.analytics.logEvent("click_deny_offer", bundle);
     }
 
     public static void logPurchasePackageClick(AnalyticsContext context, String itemId) {
         Bundle bundle = new Bundle();
         bundle.putString("content_type", "purchase_action");
         bundle.putString("item_id", itemId);
-        context.analytics.logEvent(String.format("click_purchase_package"), bundle);
+        context.analytics.logEvent("click_purchase_package", bundle);
     }
 
     public static void logPurchaseAllClick(AnalyticsContext context, String itemId) {
@@ -138,30 +138,30 @@ public class AnalyticsEvents {
         context.analytics.logEvent("select_content", bundle);
     }
 
-    public static void emptyEventOne(AnalyticsContext context) {
+    public static void start(AnalyticsContext context) {
     }
 
-    public static void emptyEventTwo(AnalyticsContext context) {
+    public static void stop(AnalyticsContext context) {
     }
 
-    public static void emptyEventThree(AnalyticsContext context) {
+    public static void pause(AnalyticsContext context) {
     }
 
-    public static void emptyEventFour(AnalyticsContext context) {
+    public static void resume(AnalyticsContext context) {
     }
 
     /**
-     * Both arguments are embedded in the event name, so "banner" and "true" give
-     * adclick_banner_true, and each combination becomes its own event. Firebase event names are
-     * limited to 40 letters, digits and underscores, so the arguments must stay short and within
-     * that set. The same values are also sent as item_category and item_id.
+     * Both arguments are embedded in the event name, so "admob" and "lesson_banner" give
+     * adclick_admob_lesson_banner, and each combination becomes its own event. Firebase event
+     * names are limited to 40 letters, digits and underscores, so the arguments must stay short
+     * and within that set. The same values are also sent as item_category and item_id.
      */
-    public static void logAdClick(AnalyticsContext context, String adProfile, String requirePayment) {
+    public static void logAdClick(AnalyticsContext context, String network, String placement) {
         Bundle bundle = new Bundle();
         bundle.putString("content_type", "ad_click");
-        bundle.putString("item_category", adProfile);
-        bundle.putString("item_id", requirePayment);
-        context.analytics.logEvent(String.format("adclick_%s_%s", adProfile, requirePayment), bundle);
+        bundle.putString("item_category", network);
+        bundle.putString("item_id", placement);
+        context.analytics.logEvent(String.format("adclick_%s_%s", network, placement), bundle);
     }
 
     /**

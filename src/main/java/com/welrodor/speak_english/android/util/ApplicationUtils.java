@@ -23,7 +23,7 @@ public abstract class ApplicationUtils
 		{
 			// If the package cannot be found, the build is treated as not a debug build.
 			final ApplicationInfo appinfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), 0);
-			return (appinfo.flags &= ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+			return (appinfo.flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
 		}
 		catch (PackageManager.NameNotFoundException ex)
 		{

@@ -38,12 +38,12 @@ public class HeaderView extends View {
       int height = getHeight();
 
       // Tile the header bitmap along the bottom edge, mirroring every other tile horizontally.
-      int offset = 0;
-      for (int x = 0; x < width; x += bitmapWidth, offset++) {
+      int tileIndex = 0;
+      for (int x = 0; x < width; x += bitmapWidth, tileIndex++) {
         // The matrix is reused across tiles and post operations accumulate, so it must be cleared
         // first.
         matrix.reset();
-        if (offset % 2 == 1) {
+        if (tileIndex % 2 == 1) {
           matrix.postScale(-1, 1);
           // The mirror flips the tile to x in [-bitmapWidth, 0]; shifting by bitmapWidth brings it
           // back into its own slot (100 px wide: [-100, 0] to [0, 100]).

@@ -39,17 +39,17 @@ public class TutorialStepFragment extends Fragment implements Step {
         final String language = getArguments().getString(TutorialStepAdapter.languageKey);
         // Names are 1-based: step index 0 with language "en" looks up "tutorial_en.screen1.title".
         // getIdentifier returns 0 for a missing name, and setText(0) then throws.
-        final int title = getResources().getIdentifier(String.format("tutorial_%s.screen%s.title", language, stepIndex + 1), "string",
+        final int titleId = getResources().getIdentifier(String.format("tutorial_%s.screen%s.title", language, stepIndex + 1), "string",
                 getActivity().getPackageName());
-        final int text = getResources().getIdentifier(String.format("tutorial_%s.screen%s.text", language, stepIndex + 1), "string",
+        final int textId = getResources().getIdentifier(String.format("tutorial_%s.screen%s.text", language, stepIndex + 1), "string",
                 getActivity().getPackageName());
         // The image depends only on the step, not the language: tutorial_1 to tutorial_3.
-        final int image = getResources().getIdentifier(String.format("tutorial_%s", stepIndex + 1), "drawable",
+        final int imageId = getResources().getIdentifier(String.format("tutorial_%s", stepIndex + 1), "drawable",
                 getActivity().getPackageName());
 
-        this.title.setText(title);
-        this.text.setText(text);
-        this.image.setImageResource(image);
+        title.setText(titleId);
+        text.setText(textId);
+        image.setImageResource(imageId);
 
         return view;
     }

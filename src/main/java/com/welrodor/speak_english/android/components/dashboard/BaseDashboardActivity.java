@@ -33,7 +33,8 @@ import com.welrodor.speak_english.android.components.dashboard.views.PackageList
  * Dashboard with beginner and advanced package lists. It gates their expand and collapse and
  * slides the advanced container between its own position and the beginner list's.
  */
-public abstract class BaseDashboardActivity extends AdEnabledActivity implements DashboardView, com.welrodor.speak_english.android.components.dashboard.views.PackageListView.PackageListCallback {
+public abstract class BaseDashboardActivity extends AdEnabledActivity
+        implements DashboardView, PackageListView.PackageListCallback {
 
     /**
      * These four views are optional. onCreate chooses the collapsing app bar setup or the drawer
@@ -74,10 +75,10 @@ public abstract class BaseDashboardActivity extends AdEnabledActivity implements
     DashboardMenuButton buttonImprint;
 
     @BindView(R.id.DashboardAdvancedPackageList)
-    com.welrodor.speak_english.android.components.dashboard.views.PackageListView advancedPackageListView;
+    PackageListView advancedPackageListView;
 
     @BindView(R.id.DashboardBeginnerPackageList)
-    com.welrodor.speak_english.android.components.dashboard.views.PackageListView beginnerPackageListView;
+    PackageListView beginnerPackageListView;
 
     @BindView(R.id.DashboardAdvancedPackageListContainer)
     View advancedPackageListContainer;
@@ -122,14 +123,15 @@ public abstract class BaseDashboardActivity extends AdEnabledActivity implements
     }
 
     @Override
-    public void showCheckmark(String packageKey) {
-        beginnerPackageListView.showCheckmark(packageKey);
-        advancedPackageListView.showCheckmark(packageKey);
+    public void showCheckmark(String packageId) {
+        beginnerPackageListView.showCheckmark(packageId);
+        advancedPackageListView.showCheckmark(packageId);
     }
 
     @Override
-    public void addBeginnerPackage(String packageKey, String nativeText, String enText, boolean showSep) {
-        beginnerPackageListView.addPackage(packageKey, nativeText, enText, showSep);
+    public void addBeginnerPackage(String packageId, String nativeText, String enText,
+                                   boolean showCheckmark) {
+        beginnerPackageListView.addPackage(packageId, nativeText, enText, showCheckmark);
     }
 
     /**
@@ -137,7 +139,7 @@ public abstract class BaseDashboardActivity extends AdEnabledActivity implements
      * activity expands it after the slide back instead.
      */
     @Override
-    public boolean canExpand(com.welrodor.speak_english.android.components.dashboard.views.PackageListView subject) {
+    public boolean canExpand(PackageListView subject) {
         if (transitioning) {
             return false;
         }
@@ -178,22 +180,23 @@ public abstract class BaseDashboardActivity extends AdEnabledActivity implements
     }
 
     @Override
-    public void onExpanded(com.welrodor.speak_english.android.components.dashboard.views.PackageListView subject) {
+    public void onExpanded(PackageListView subject) {
         transitioning = false;
     }
 
     @Override
-    public void onPackageSelected(String packageKey) {
-        navigator.openPackage(packageKey);
+    public void onPackageSelected(String packageId) {
+        navigator.openPackage(packageId);
     }
 
     @Override
-    public void addAdvancedPackage(String packageKey, String nativeText, String enText, boolean showSep) {
-        advancedPackageListView.addPackage(packageKey, nativeText, enText, showSep);
+    public void addAdvancedPackage(String packageId, String nativeText, String enText,
+                                   boolean showCheckmark) {
+        advancedPackageListView.addPackage(packageId, nativeText, enText, showCheckmark);
     }
 
     @Override
-    public void onCollapsed(com.welrodor.speak_english.android.components.dashboard.views.PackageListView subject) {
+    public void onCollapsed(PackageListView subject) {
         transitioning = false;
         if (subject == beginnerPackageListView) {
             advancedPackageListContainer.setVisibility(View.GONE);
@@ -201,7 +204,7 @@ public abstract class BaseDashboardActivity extends AdEnabledActivity implements
     }
 
     @Override
-    public boolean canCollapse(com.welrodor.speak_english.android.components.dashboard.views.PackageListView subject) {
+    public boolean canCollapse(PackageListView subject) {
         if (transitioning) {
             return false;
         }

@@ -34,8 +34,7 @@ public class BaseDashboardActivity_ViewBinding implements Unbinder {
         // views.
         target.beginnerPackageListContainer = Utils.findRequiredView(source, R.id.beginner_package_list_container, "field 'beginnerPackageListContainer'");
         target.advancedPackageListContainer = Utils.findRequiredView(source, R.id.advanced_package_list_container, "field 'advancedPackageListContainer'");
-        // The package lists are bound through a different helper than the menu buttons, so keep
-        // each field with the helper it uses now.
+        // The package lists are optional.
         target.beginnerPackageListView = Utils.findOptionalViewAsType(source, R.id.beginner_package_list, "field 'beginnerPackageListView'", PackageListView.class);
         target.advancedPackageListView = Utils.findOptionalViewAsType(source, R.id.advanced_package_list, "field 'advancedPackageListView'", PackageListView.class);
         target.buttonFacebook = Utils.findRequiredViewAsType(source, R.id.button_facebook, "field 'buttonFacebook'", DashboardMenuButton.class);

@@ -118,7 +118,7 @@ public class DownloadPresenter {
     public void confirmDownload() {
         synchronized (contentStore.getLock()) {
             if (preferences.getDownloadState(packageKey) == DownloadState.download_requested) {
-                File file = contentStore.packageDirectory(packageKey);
+                File file = contentStore.packageDownloadFile(packageKey);
                 // A file left by an earlier attempt would keep the new one from being written.
                 file.delete();
                 long downloadId = downloadManager.enqueue(

@@ -22,8 +22,8 @@ public class PackageRepository {
   private Category[] categories;
   private Map<String, PackageDefinition> definitions = new HashMap<>();
 
-  public PackageRepository(AssetManager asset) {
-    this.assets = asset;
+  public PackageRepository(AssetManager assets) {
+    this.assets = assets;
   }
 
   /**
@@ -50,8 +50,7 @@ public class PackageRepository {
    * Linear search over all categories; returns null when no categoryId equals the key.
    */
   public Category findCategory(String key) {
-    Category[] result = getCategories();
-    for (Category category : result) {
+    for (Category category : getCategories()) {
       if (category.categoryId.equals(key)) {
         return category;
       }
@@ -66,7 +65,7 @@ public class PackageRepository {
         try {
           InputStream stream = assets.open("packages/categories.json");
           try {
-            categories = (Category[]) JsonLoader.readJsonType(stream, new TypeToken<Category[]>() {}.getType());
+            categories = JsonLoader.readJsonType(stream, new TypeToken<Category[]>() {}.getType());
           } finally {
             stream.close();
           }

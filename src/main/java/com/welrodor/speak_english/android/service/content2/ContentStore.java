@@ -74,7 +74,7 @@ public class ContentStore {
      * Uses an underscore inside downloads. For example, id "abc" with version 2 gives
      * downloads/abc_2, while fullPackageDirectory gives packages/full_packages/abc-2.
      */
-    public File packageDirectory(PackageKey key) {
+    public File packageDownloadFile(PackageKey key) {
         return downloadFile(String.format("%s_%s", key.packageId, key.version));
     }
 

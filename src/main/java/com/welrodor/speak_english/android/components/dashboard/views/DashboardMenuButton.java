@@ -43,11 +43,11 @@ public class DashboardMenuButton extends LinearLayout {
                     0, 0);
 
             try {
-                // Styleable indices: 0 is the title, 1 the icon resource (0 if unset) and 2 the
-                // circle tint (0xFF00FF00 if unset).
-                titleView.setText(a.getString(0));
-                iconView.setImageResource(a.getResourceId(1, 0));
-                circleView.setColorFilter(a.getColor(2, 0xFF00FF00));
+                titleView.setText(a.getString(R.styleable.DashboardMenuButton_menuButtonTitle));
+                iconView.setImageResource(
+                        a.getResourceId(R.styleable.DashboardMenuButton_menuButtonIcon, 0));
+                circleView.setColorFilter(a.getColor(
+                        R.styleable.DashboardMenuButton_menuButtonCircleColor, 0xFF00FF00));
             } finally {
                 a.recycle();
             }

@@ -57,7 +57,7 @@ public class PackageListView extends LinearLayout {
     /**
      * Maps package id to that row's checkmark view, so purchase updates can reach a row by id.
      */
-    private WeakHashMap<String, View> itemViews = new WeakHashMap<>();
+    private WeakHashMap<String, View> checkmarkViews = new WeakHashMap<>();
     private int[] itemColors;
     /**
      * Content height saved by collapse(). It stays 0 until the first collapse.
@@ -82,11 +82,10 @@ public class PackageListView extends LinearLayout {
                     0, 0);
 
             try {
-                // Styleable indices: 0 is the title resource, 1 the star count (default 1) and 2
-                // collapsible (default false).
-                title.setText(a.getResourceId(0, 0));
-                addStars(a.getInt(1, 1));
-                collapsible = a.getBoolean(2, false);
+                title.setText(a.getResourceId(R.styleable.PackageListView_packageListTitle, 0));
+                addStars(a.getInt(R.styleable.PackageListView_packageListStars, 1));
+                collapsible = a.getBoolean(
+                        R.styleable.PackageListView_packageListCollapsible, false);
             } finally {
                 a.recycle();
             }
@@ -154,7 +153,7 @@ public class PackageListView extends LinearLayout {
      * Ids with no row are ignored.
      */
     public void showCheckmark(String packageId) {
-        View checkmark = itemViews.get(packageId);
+        View checkmark = checkmarkViews.get(packageId);
         if (checkmark != null) {
             checkmark.setVisibility(VISIBLE);
         }
@@ -164,7 +163,8 @@ public class PackageListView extends LinearLayout {
                            final String packageTitle,
                            final String packageSubtitle,
                            boolean showCheckmark) {
-        final LayoutInflater inflater = (LayoutInflater) LayoutInflater.class.cast(getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE));
+        final LayoutInflater inflater =
+                (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflated with this as parent but not attached, so layout params resolve against this
         // view. The row is then added to packageList.
         final View packageItem = inflater.inflate(R.layout.item_package, this, false);
@@ -172,13 +172,13 @@ public class PackageListView extends LinearLayout {
         // Post-increment: the first row gets color 0, the second color 1, and so on.
         packageItem.setBackgroundColor(colorForIndex(itemCount++));
 
-        ImageView iconView = (ImageView) ImageView.class.cast(packageItem.findViewById(R.id.icon));
+        ImageView iconView = (ImageView) packageItem.findViewById(R.id.icon);
         // Throws RuntimeException for any id outside the fourteen known ones, before the row is
         // added.
         iconView.setImageResource(iconResource(packageId));
-        TextView titleView = (TextView) TextView.class.cast(packageItem.findViewById(R.id.title));
+        TextView titleView = (TextView) packageItem.findViewById(R.id.title);
         titleView.setText(packageTitle);
-        TextView subtitleView = (TextView) TextView.class.cast(packageItem.findViewById(R.id.subtitle));
+        TextView subtitleView = (TextView) packageItem.findViewById(R.id.subtitle);
         subtitleView.setText(subtitleResource(packageId));
         View checkmarkView = ImageView.class.cast(packageItem.findViewById(R.id.checkmark));
         if (showCheckmark) {
@@ -187,7 +187,7 @@ public class PackageListView extends LinearLayout {
         packageList.addView(packageItem);
         // A duplicate packageId replaces the earlier entry, so only the latest row's checkmark is
         // reachable by id.
-        itemViews.put(packageId, checkmarkView);
+        checkmarkViews.put(packageId, checkmarkView);
         packageItem.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -214,7 +214,7 @@ public class PackageListView extends LinearLayout {
                     va.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                         @Override
                         public void onAnimationUpdate(ValueAnimator animation) {
-                            Integer value = Integer.class.cast(animation.getAnimatedValue());
+                            int value = (Integer) animation.getAnimatedValue();
                             content.getLayoutParams().height = value;
                             content.requestLayout();
                         }
@@ -239,7 +239,8 @@ public class PackageListView extends LinearLayout {
      * Adds a row that calls expand(true) when clicked. It does not change itemCount.
      */
     public void addCloseItem() {
-        final LayoutInflater inflater = (LayoutInflater) LayoutInflater.class.cast(getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE));
+        final LayoutInflater inflater =
+                (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View closeItem = inflater.inflate(R.layout.item_close_package_list, this, false);
         // Skips one color index. After 3 packages itemCount is 3, so the close row uses color 4.
         closeItem.setBackgroundColor(colorForIndex(itemCount + 1));
@@ -273,7 +274,7 @@ public class PackageListView extends LinearLayout {
             va.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
-                    Integer value = Integer.class.cast(animation.getAnimatedValue());
+                    int value = (Integer) animation.getAnimatedValue();
                     content.getLayoutParams().height = value;
                     content.requestLayout();
                 }
@@ -304,11 +305,11 @@ public class PackageListView extends LinearLayout {
      * With no live callback, expanding and collapsing are always allowed.
      */
     private boolean canExpand() {
-        return hasCallback() ? callback.get().canExpand(this) : true;
+        return !hasCallback() || callback.get().canExpand(this);
     }
 
     private boolean canCollapse() {
-        return hasCallback() ? callback.get().canCollapse(this) : true;
+        return !hasCallback() || callback.get().canCollapse(this);
     }
 
     public boolean isCollapsible() {
@@ -319,7 +320,7 @@ public class PackageListView extends LinearLayout {
      * Entries whose checkmark view is null are skipped.
      */
     public void showAllCheckmarks() {
-        for (Map.Entry<String, View> entry : itemViews.entrySet()) {
+        for (Map.Entry<String, View> entry : checkmarkViews.entrySet()) {
             if (entry.getValue() != null) {
                 entry.getValue().setVisibility(VISIBLE);
             }
@@ -327,8 +328,8 @@ public class PackageListView extends LinearLayout {
     }
 
     /**
-     * Restarts the color sequence at 0. itemViews keeps its entries until the same ids are added
-     * again.
+     * Restarts the color sequence at 0. checkmarkViews keeps its entries until the same ids are
+     * added again.
      */
     public void clearPackages() {
         itemCount = 0;

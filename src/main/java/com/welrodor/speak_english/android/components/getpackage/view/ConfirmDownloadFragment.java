@@ -107,8 +107,8 @@ public class ConfirmDownloadFragment extends BottomSheetDialogFragment {
             super.onCreate(savedInstanceState);
             // This dimension is used as the window width in pixels; zero or less falls back to
             // full width. Example: 480px gives a 480px-wide, full-height window.
-            int padding = getContext().getResources().getDimensionPixelSize(R.dimen.bottom_sheet_width);
-            getWindow().setLayout((padding > 0) ? padding : ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            int sheetWidth = getContext().getResources().getDimensionPixelSize(R.dimen.bottom_sheet_width);
+            getWindow().setLayout((sheetWidth > 0) ? sheetWidth : ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         }
     }
 
