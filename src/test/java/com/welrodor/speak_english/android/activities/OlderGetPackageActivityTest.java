@@ -42,7 +42,7 @@ import java.util.zip.ZipOutputStream;
 public class OlderGetPackageActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private final SharedPreferences config = app.getSharedPreferences("config", 0);
+    private final SharedPreferences config = app.getSharedPreferences("config", Context.MODE_PRIVATE);
     private LessonActivity lesson;
     private Intent open;
     private ActivityController<GetPackageActivity> screen;
@@ -103,7 +103,7 @@ public class OlderGetPackageActivityTest {
         open = shadowOf(lesson).getNextStartedActivity();
         screen = Robolectric.buildActivity(GetPackageActivity.class, open).setup();
         assertEquals("downloading", state());
-        long id = app.getSharedPreferences("downloads", 0).getLong("firststeps_1", -1);
+        long id = app.getSharedPreferences("downloads", Context.MODE_PRIVATE).getLong("firststeps_1", -1);
         ShadowDownloadManager downloads = shadowOf((DownloadManager) screen.get().getSystemService(Context.DOWNLOAD_SERVICE));
         return downloads.getRequest(id);
     }

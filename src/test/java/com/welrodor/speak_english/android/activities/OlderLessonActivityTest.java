@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
 import android.os.Looper;
@@ -48,7 +49,7 @@ public class OlderLessonActivityTest {
 
     @Test
     public void lessonPlaysRecordsWithCuesAndPlaysTheRecordingBack() throws Exception {
-        app.getSharedPreferences("config", 0).edit().putBoolean("lesson.auto_recording", true).commit();
+        app.getSharedPreferences("config", Context.MODE_PRIVATE).edit().putBoolean("lesson.auto_recording", true).commit();
         LessonActivity lesson = start(0);
         assertEquals("1 / 4", text(lesson, R.id.package_progress));
         assertEquals("Hello!", text(lesson, R.id.lesson_text));
@@ -113,7 +114,7 @@ public class OlderLessonActivityTest {
         assertEquals("firststeps", download.getStringExtra("package"));
         assertTrue(download.getBooleanExtra("ad_supported", false));
         assertEquals("download_requested",
-                app.getSharedPreferences("config", 0).getString("package_download_state_firststeps_1", null));
+                app.getSharedPreferences("config", Context.MODE_PRIVATE).getString("package_download_state_firststeps_1", null));
     }
 
     private LessonActivity start(int lesson) {

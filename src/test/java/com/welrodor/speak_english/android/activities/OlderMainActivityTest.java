@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -43,7 +44,7 @@ public class OlderMainActivityTest {
 
         // the tutorial opens by itself on the first launch only
         assertEquals(TutorialActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
-        assertTrue(app.getSharedPreferences("config", 0).getBoolean("tutorial.shown", false));
+        assertTrue(app.getSharedPreferences("config", Context.MODE_PRIVATE).getBoolean("tutorial.shown", false));
         assertNull(shadowOf(Robolectric.buildActivity(MainActivity.class).setup().get()).getNextStartedActivity());
 
         ViewGroup categories = main.findViewById(R.id.categories_list);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -29,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 public class OlderPurchaseActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private final SharedPreferences config = app.getSharedPreferences("config", 0);
+    private final SharedPreferences config = app.getSharedPreferences("config", Context.MODE_PRIVATE);
     private final InAppBillingServiceStandIn billing = new InAppBillingServiceStandIn();
 
     @Before

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -60,7 +61,7 @@ public class GetPackageActivityTest {
     private static final String AUDIO = "lesson three, downloaded";
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private final AppPreferences preferences = new AppPreferences(app.getSharedPreferences("config", 0));
+    private final AppPreferences preferences = new AppPreferences(app.getSharedPreferences("config", Context.MODE_PRIVATE));
     private final ShadowDownloadManager downloads = shadowOf(app.getSystemService(DownloadManager.class));
     private ActivityController<PackageActivity> packageScreen;
 
@@ -196,7 +197,7 @@ public class GetPackageActivityTest {
     }
 
     private long downloadId() {
-        return app.getSharedPreferences("downloads", 0).getLong("firststeps_1", -1);
+        return app.getSharedPreferences("downloads", Context.MODE_PRIVATE).getLong("firststeps_1", -1);
     }
 
     private static void poll() {
