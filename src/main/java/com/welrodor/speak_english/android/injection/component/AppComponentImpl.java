@@ -80,9 +80,9 @@ import com.welrodor.speak_english.android.components.package_lessons.rating.Rati
 import com.welrodor.speak_english.android.service.AppPreferences;
 import com.welrodor.speak_english.android.service.AppPreferencesFactory;
 import com.welrodor.speak_english.android.service.BillingManager;
+import com.welrodor.speak_english.android.service.BillingManagerFactory;
 import com.welrodor.speak_english.android.service.ExtractionService;
 import com.welrodor.speak_english.android.service.ExtractionService_MembersInjector;
-import com.welrodor.speak_english.android.service.SpeechServiceFactory;
 import com.welrodor.speak_english.android.service.audio.AudioPlayer;
 import com.welrodor.speak_english.android.service.audio.AudioPlayerFactory;
 import com.welrodor.speak_english.android.service.audio.AudioRecorder;
@@ -295,7 +295,7 @@ public final class AppComponentImpl implements AppComponent {
 
             // One BillingManager per dashboard graph. Through dashboardServiceProvider the package
             // activity and purchase presenter share it with the dashboard presenter.
-            Provider<BillingManager> changePurchaseProvider = DoubleCheck.provider(SpeechServiceFactory.create(activityProvider));
+            Provider<BillingManager> changePurchaseProvider = DoubleCheck.provider(BillingManagerFactory.create(activityProvider));
             // Not memoized in this graph. Every child graph receives this same provider, which is
             // built over the outer assetManager.
             packageRepositoryProvider = PackageRepositoryFactory.create(assetManager);

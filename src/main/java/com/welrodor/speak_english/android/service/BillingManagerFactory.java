@@ -10,16 +10,16 @@ import javax.inject.Provider;
  * Each get() builds a new BillingManager from the current Activity. Nothing is cached, so any
  * sharing has to come from the caller's scope.
  */
-public final class SpeechServiceFactory implements Factory<BillingManager> {
+public final class BillingManagerFactory implements Factory<BillingManager> {
   private final Provider<Activity> activityProvider;
 
-  public SpeechServiceFactory(Provider<Activity> activityProvider) {
+  public BillingManagerFactory(Provider<Activity> activityProvider) {
     assert activityProvider != null;
     this.activityProvider = activityProvider;
   }
 
   public static Factory<BillingManager> create(Provider<Activity> activityProvider) {
-    return new SpeechServiceFactory(activityProvider);
+    return new BillingManagerFactory(activityProvider);
   }
 
   public BillingManager newManager() {
